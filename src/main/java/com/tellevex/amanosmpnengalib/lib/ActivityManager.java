@@ -1,0 +1,7 @@
+package com.tellevex.amanosmpnengalib.lib;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class ActivityManager {
+}
