@@ -9,6 +9,7 @@ import com.tellevex.amanosmpnengalib.lib.base.SNBaseActivity;
 import com.tellevex.amanosmpnengalib.lib.base.SNBaseActivityGroup;
 import com.tellevex.amanosmpnengalib.lib.data.db.AmanoHttpsData;
 import com.tellevex.amanosmpnengalib.lib.data.db.DBGetVersionServiceData;
+import com.tellevex.amanosmpnengalib.sn00top.T01Top.T101TopActivity;
 
 import jp.co.albetro.library.net.https.SSLCertsManager;
 import jp.co.albetro.library.util.UtilIntent;
@@ -27,6 +28,7 @@ public class MainActivityGroup extends SNBaseActivityGroup {
 		try {
 			MasterDataManager.init(this);
 		} catch (Exception e1 ) {/*握りつぶし*/}
+		super.onCreate(savedInstanceState, T101TopActivity.class, null);	//トップ画面から開始
 	}
 
 	/*
