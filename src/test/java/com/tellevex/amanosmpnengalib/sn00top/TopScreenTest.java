@@ -1,27 +1,123 @@
 package com.tellevex.amanosmpnengalib.sn00top;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.tellevex.amanosmpnengalib.AppTestBase;
+import com.tellevex.amanosmpnengalib.common.AppManager;
+import com.tellevex.amanosmpnengalib.common.BaseWebActivity;
 import com.tellevex.amanosmpnengalib.common.MasterDataManager;
 import com.tellevex.amanosmpnengalib.lib.Consts;
+import com.tellevex.amanosmpnengalib.lib.data.order.OrderDetailData;
+import com.tellevex.amanosmpnengalib.lib.data.order.CartDataList;
+import com.tellevex.amanosmpnengalib.lib.data.order.OrderData;
+import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import jp.co.galdero.ygsmpnenga.R;
 
 /** T1–T6: the start and the top screen. */
 public class TopScreenTest extends AppTestBase {
 
+	private WebView web() {
+		return current().findViewById(R.id.webview);
+	}
+
+	private AlertDialog waitForDialog(String title) {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void startShowsTopPageAndStoresInitialData() {
 		startApp();
-		android.webkit.WebView web = current().findViewById(jp.co.galdero.ygsmpnenga.R.id.webview);
-		assertEquals(Consts.APP_TOP_URL, Shadows.shadowOf(web).getLastLoadedUrl());
+		assertEquals(Consts.APP_TOP_URL, shadowOf(web()).getLastLoadedUrl());
 		MasterDataManager master = MasterDataManager.getInstance();
 		assertTrue(master.aisatsuDataList.size() > 0);
 		assertTrue(master.telMaegakiList.size() > 0);
 		assertNotNull(master.url_kakaku);
+	}
+
+	@Test
+	public void failedPageLoadOffersRetryThatLoadsAgain() {
+		startApp();
+		WebView web = web();
+		web.loadUrl("about:blank");
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", Consts.APP_TOP_URL);
+		shadowOf(web).getWebViewClient().onPageFinished(web, Consts.APP_TOP_URL);
+		click(waitForDialog("画面表示失敗"), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Consts.APP_TOP_URL, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void resumeIsOfferedForEachUnfinishedStateAndStartOverClearsIt() throws Exception {
+		AppManager.init(RuntimeEnvironment.getApplication());
+		// a design being edited
+		AppManager.setSelectedSaveData(new SaveData());
+		AppManager.saveToSelectedSaveData();
+		startApp();
+		click(waitForDialog("年賀状作成 確認"), DialogInterface.BUTTON_NEGATIVE);
+		assertNull(AppManager.getSelectedSaveData());
+		// a cart with a design in it
+		CartDataList cart = new CartDataList();
+		cart.addItem(new SaveData());
+		AppManager.saveToCartDataList(cart);
+		startApp();
+		click(waitForDialog("注文枚数入力 確認"), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(0, AppManager.getCartDataList().size());
+		// an open order
+		OrderData order = AppManager.getOrderData();
+		order.order_no = "123";
+		order.meisaiData.add(new OrderDetailData("T1", 10, 0, "1", 0,
+				new com.tellevex.amanosmpnengalib.lib.data.order.PreviewDetailDataList(), null, "S1", null, null, null, 0));
+		AppManager.saveOrderData();
+		startApp();
+		click(waitForDialog("注文 確認"), DialogInterface.BUTTON_NEGATIVE);
+		AppManager.init(RuntimeEnvironment.getApplication());
+		assertFalse(AppManager.getOrderData().isData());
+	}
+
+	@Test
+	public void designPageOpensInWebScreenAndOpenLinkInBrowser() {
+		startApp();
+		tapTopLink("button_click://x?name=btn03");
+		waitUntil(() -> current() instanceof BaseWebActivity);
+		assertEquals(Consts.NENGA_DESIGN_URL, shadowOf((WebView) current().findViewById(R.id.webview)).getLastLoadedUrl());
+
+		group.getCurrentActivity().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		tapTopLink("open_link://x?link=https://example.org/info");
+		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://example.org/info", browser.getDataString());
+	}
+
+	@Test
+	public void backOnTopAsksThenEndsTheApp() {
+		startApp();
+		group.onBackPressed();
+		AlertDialog dialog = waitForDialog(RuntimeEnvironment.getApplication().getString(R.string.dlgExitTitle));
+		assertFalse(group.isFinishing());
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(group.isFinishing());
 	}
 }
