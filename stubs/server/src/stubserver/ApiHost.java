@@ -48,7 +48,8 @@ class ApiHost {
 	synchronized Object handle(String m, StubServer.Req r) throws Exception {
 		switch (m) {
 			case "AppVersionService/getAppVersion_Android":
-				return new JSONObject().put("version", "null").put("url", "");
+				// 公開中の版 (data の app_version; 新版の公開は system property "stub.appVersion" で置き換える)
+				return new JSONObject().put("version", System.getProperty("stub.appVersion", d.getString("app_version"))).put("url", "");
 			case "InitDataGetService/getInitData":
 				return copy(d.getJSONObject("init")).put("AreaDataList", d.getJSONArray("areas"));
 			case "KokyakuService/getMasterData": {
@@ -193,9 +194,8 @@ class ApiHost {
 			}
 
 			// ---- 住所録
-			case "AtenaService/GetAtenaOrderDateInTheMiddle":
-				customer(r);
-				return new JSONObject().put("order_date", "");
+			case "AtenaService/GetAtenaOrderDateInTheMiddle": // 店頭注文 (data の tento_orders: メール → 生産中の注文日)
+				return new JSONObject().put("order_date", d.optJSONObject("tento_orders") == null ? "" : d.getJSONObject("tento_orders").optString(customer(r).getString("mail")));
 			case "AtenaService/GetAtenaData": {
 				int k = customer(r).getInt("kokyaku_id");
 				JSONArray list = new JSONArray();
@@ -205,7 +205,12 @@ class ApiHost {
 					for (String f : new String[]{"atena_id", "atena_group_id", "sei_name", "mei_name", "kaisya_name", "jyusyo_1", "jyusyo_2"}) s.put(f, a.get(f));
 					list.put(s);
 				}
-				return new JSONObject().put("atenaList", list).put("font", fonts.getOrDefault(k, "")).put("invalidAtenaId", new JSONArray());
+				JSONArray invalid = new JSONArray(); // 登録済み注文に載った宛名は生産中
+				for (JSONObject o : orders.values()) {
+					if (!o.getBoolean("registered") || o.optInt("kokyaku_id") != k) continue;
+					for (Iterator<String> it = o.getJSONObject("formes").keys(); it.hasNext(); ) invalid.put(Integer.parseInt(it.next().split("_")[1]));
+				}
+				return new JSONObject().put("atenaList", list).put("font", fonts.getOrDefault(k, "")).put("invalidAtenaId", invalid);
 			}
 			case "AtenaService/GetAtenaGroupData": {
 				String[] g = groups(customer(r).getInt("kokyaku_id"));
@@ -418,6 +423,7 @@ class ApiHost {
 	JSONObject updateAtena(StubServer.Req r) throws Exception {
 		int k = r.i("kokyakuId");
 		if (!customers.containsKey(k)) throw ng("顧客が見つかりません");
+		if (r.s("jyusyo1").trim().isEmpty() || (r.s("seiName").trim().isEmpty() && r.s("kaisyaName").trim().isEmpty())) throw ng("住所と氏名(または会社名)は必須です");
 		JSONObject a;
 		if (r.s("atena_id").isEmpty()) {
 			a = blank(k);

@@ -37,7 +37,7 @@ class DtpStandIn {
 				for (int i = 1; i <= 6; i++) {
 					if (r.s("mei" + i).isEmpty()) continue;
 					names.append(names.length() == 0 ? r.s("sei1") + " " : "・").append(r.s("mei" + i));
-					if (!r.s("mei" + i + "_kyusei").isEmpty()) names.append("(旧姓 ").append(r.s("mei" + i + "_kyusei")).append(")");
+					if (!r.s("mei" + i + "_kyusei").isEmpty()) names.append("(").append(r.s("mei" + i + "_kyusei")).append(")"); // 入力通りに括弧で囲む
 				}
 				add(l, (r.s("yakusyoku2") + " " + (names.length() > 0 ? names : r.s("sei1"))).trim());
 				add(l, r.s("sei2"));
@@ -75,7 +75,7 @@ class DtpStandIn {
 
 	/** 文字画像と bunmen_forme (枠内の座標で1行1件) */
 	JSONObject text(StubServer.Req r, String[] lines, int size, int dir, int align, int addFontSize) throws Exception {
-		int w = Math.max(1, r.i("width")), h = Math.max(1, r.i("height")), fontKb = Math.max(0, Math.min(3, r.i("font_kb")));
+		int w = Math.max(1, r.i("width")), h = Math.max(1, r.i("height")), fontKb = Math.max(0, Math.min(3, r.i("font_kb") - 1)); // 書体は 1 明朝 … 4 行書
 		String color = r.s("font_color").isEmpty() ? "#000000" : r.s("font_color");
 		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = im.createGraphics();

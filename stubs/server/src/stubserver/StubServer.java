@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
@@ -139,6 +141,15 @@ public class StubServer {
 		kmf.init(k, PASS.toCharArray());
 		SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
 		c.init(kmf.getKeyManagers(), null, null);
+		// Conscrypt (Robolectric が JVM 全体に入れる) があると JDK の TLS の静的初期化が壊れるので、その間だけ外す
+		Provider cp = Security.getProvider("Conscrypt");
+		int at = Arrays.asList(Security.getProviders()).indexOf(cp) + 1;
+		if (cp != null) Security.removeProvider(cp.getName());
+		try {
+			c.createSSLEngine();
+		} finally {
+			if (cp != null) Security.insertProviderAt(cp, at);
+		}
 		return c;
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.galdero.ygsmpnenga.R;
 
@@ -36,10 +37,20 @@ public class TopScreenTest extends AppTestBase {
 		return current().findViewById(R.id.webview);
 	}
 
+	/** The last shown dialog with this title, or null. */
+	private static AlertDialog shown(String title) {
+		AlertDialog found = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+				found = (AlertDialog) dialog;
+			}
+		}
+		return found;
+	}
+
 	private AlertDialog waitForDialog(String title) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		waitUntil(() -> shown(title) != null);
+		return shown(title);
 	}
 
 	private void click(AlertDialog dialog, int which) {
@@ -94,6 +105,28 @@ public class TopScreenTest extends AppTestBase {
 		click(waitForDialog("注文 確認"), DialogInterface.BUTTON_NEGATIVE);
 		AppManager.init(RuntimeEnvironment.getApplication());
 		assertFalse(AppManager.getOrderData().isData());
+	}
+
+	@Test
+	public void updateCheckOnRestartPromptsOnlyForNewerVersion() throws Exception {
+		startApp();
+		controller.pause().stop();
+		controller.restart().resume();
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertNull("same version: no prompt", shown("アプリ更新確認"));
+		System.setProperty("stub.appVersion", "1.0.1");
+		try {
+			controller.pause().stop();
+			controller.restart().resume();
+			click(waitForDialog("アプリ更新確認"), DialogInterface.BUTTON_POSITIVE);
+			assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		} finally {
+			System.clearProperty("stub.appVersion");
+		}
 	}
 
 	@Test

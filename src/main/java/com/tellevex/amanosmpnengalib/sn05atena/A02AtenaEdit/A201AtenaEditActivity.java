@@ -345,7 +345,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
                                             setVisibleSaveBtn(View.INVISIBLE);
                                             showDialog("この宛名情報は生産中の為\n変更または削除は行えません");
                                         } else {
-                                            setVisibleDeleteBtn(View.VISIBLE);
+                                            setVisibleDeleteBtn(isPreview ? View.INVISIBLE : View.VISIBLE);
                                             setVisibleSaveBtn(View.VISIBLE);
                                         }
 

@@ -102,8 +102,8 @@ public class A401AtenaPreviewActivity extends SNBaseActivity {
                                 imgHagkImage.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UtilView.setViewSize(imgHagkImage, (int) (imgHagkImage.getWidth() * height), imgHagkImage.getHeight());
-                                        UtilView.setViewSize(mView.findViewById(R.id.imgAtena), imgHagkImage.getWidth(), imgHagkImage.getHeight());
+                                        UtilView.setViewSize(imgHagkImage, imgHagkImage.getWidth(), (int) (imgHagkImage.getWidth() * height));
+                                        UtilView.setViewSize(mView.findViewById(R.id.imgAtena), imgHagkImage.getLayoutParams().width, imgHagkImage.getLayoutParams().height);
                                         // The first page loads only after the postcard view has
                                         // been sized.
                                         index = 0;
