@@ -483,7 +483,8 @@ public class BaseActivity extends FragmentActivity implements BaseActivityEventL
                 cancelToast();
                 //トーストを表示
                 mToast = ToastCustom.create(BaseActivity.this, message, displayTime);
-                mToast.showAtLocation(mView);
+                // A child screen closed right after asking (prevView) has no view left; its group shows the toast.
+                mToast.showAtLocation(mView != null ? mView : getParent().getWindow().getDecorView());
             }
         });
     }

@@ -82,9 +82,9 @@ public class CartData extends BaseArrayListData implements Serializable{
 		//商品データ
 		this.kakaku_data = kakaku_data.clone();
 		//ポストカード
-		if (this.postcard_cd == null || this.postcard_cd.length() > 0) {
-			// The first postcard in the price data becomes the default; an empty postcard list
-			// throws here, outside any catch.
+		if (this.postcard_cd == null || this.postcard_cd.length() <= 0) {
+			// With no postcard chosen yet, the first postcard in the price data becomes the
+			// default; an empty postcard list throws here, outside any catch.
 			this.postcard_cd = kakaku_data.postcard_data.get(0).postcard_cd;
 		}
 		// Goes through setPostCardCd so kin is recalculated with the new price data.
