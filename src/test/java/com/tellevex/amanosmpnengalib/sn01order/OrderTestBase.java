@@ -2,16 +2,12 @@ package com.tellevex.amanosmpnengalib.sn01order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -32,8 +28,6 @@ import com.tellevex.amanosmpnengalib.sn02save.S01SaveData.S101SaveListActivity;
 import com.tellevex.amanosmpnengalib.sn02save.S01SaveData.S102SaveDataActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.galdero.ygsmpnenga.R;
 
@@ -120,29 +114,6 @@ public abstract class OrderTestBase extends AppTestBase {
 		((EditUserTextViewBase) main.getChildAt(main.getChildCount() - 1)).setText(text);
 		tap("onClick_btnTitleDone");
 		waitUntil(() -> !(current() instanceof EditUserTextActivity) && idleScreen() || dialog() != null);
-	}
-
-	/** android:onClick にその名前を持つビューを押す */
-	protected void tap(String handler) {
-		View v = find(current().getWindow().getDecorView(), handler);
-		if (v == null) fail("no view for " + handler);
-		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String handler) {
-		View.OnClickListener l = shadowOf(v).getOnClickListener();
-		if (l != null && l.getClass().getName().endsWith("DeclaredOnClickListener") && handler.equals(ReflectionHelpers.getField(l, "mMethodName"))) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), handler);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
-	protected static AlertDialog dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
 	}
 
 	/** その文言のダイアログを待ってボタンを押す */

@@ -17,8 +17,9 @@ import com.tellevex.amanosmpnengalib.lib.component.CloseButton;
 import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
 import com.tellevex.amanosmpnengalib.lib.data.select.SelectData;
 
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
+import jp.co.albetro.library.data.SerializeDataManager;
 import jp.co.galdero.ygsmpnenga.R;
 
 /** The way to the greeting, comment and sender screens: top btn01 → category → design → confirm. */
@@ -105,7 +106,7 @@ public abstract class TextEditFlowTestBase extends AppTestBase {
 
 	/** Picks the row with this text in the latest single-choice dialog. */
 	protected void choose(String text) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		ListView items = dialog.getListView();
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (text.equals(items.getAdapter().getItem(i).toString())) {
@@ -116,17 +117,32 @@ public abstract class TextEditFlowTestBase extends AppTestBase {
 	}
 
 	protected String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
 	protected void positive() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> dialog() != null);
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected SaveData saved() {
 		return AppManager.getSelectedSaveData();
+	}
+
+	/** SelectedSaveData.dat once it holds what is asked (the app writes it in a background thread). */
+	protected SaveData savedFile(java.util.function.Predicate<SaveData> holds) {
+		SaveData[] file = new SaveData[1];
+		waitUntil(() -> {
+			try {
+				file[0] = (SaveData) SerializeDataManager.getDataFromFile(RuntimeEnvironment.getApplication(), "SelectedSaveData.dat");
+				return file[0] != null && holds.test(file[0]);
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		return file[0];
 	}
 
 	protected static <T extends View> T find(View v, Class<T> c) {

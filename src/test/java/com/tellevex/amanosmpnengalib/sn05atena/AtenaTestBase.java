@@ -1,14 +1,11 @@
 package com.tellevex.amanosmpnengalib.sn05atena;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.tellevex.amanosmpnengalib.AppTestBase;
 import com.tellevex.amanosmpnengalib.common.AppManager;
@@ -20,8 +17,6 @@ import com.tellevex.amanosmpnengalib.sn01order.edituser.EditUserTextItem;
 import com.tellevex.amanosmpnengalib.sn05atena.A01AtenaSel.A101AtenaSelActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.galdero.ygsmpnenga.R;
 
@@ -68,32 +63,12 @@ public abstract class AtenaTestBase extends AppTestBase {
 		return current();
 	}
 
-	/** android:onClick にその名前を持つビューを押す */
-	protected void tap(String handler) {
-		View v = find(current().getWindow().getDecorView(), handler);
-		if (v == null) fail("no view for " + handler);
-		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String handler) {
-		View.OnClickListener l = shadowOf(v).getOnClickListener();
-		if (l != null && l.getClass().getName().endsWith("DeclaredOnClickListener") && handler.equals(ReflectionHelpers.getField(l, "mMethodName"))) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), handler);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	protected AlertDialog waitForDialog(String message) {
 		waitUntil(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(message);
+			AlertDialog d = dialog();
+			return d != null && String.valueOf(shadowOf(d).getMessage()).contains(message);
 		});
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return dialog();
 	}
 
 	protected void press(AlertDialog dialog, int which) {

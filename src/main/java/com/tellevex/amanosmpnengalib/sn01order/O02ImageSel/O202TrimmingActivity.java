@@ -188,7 +188,7 @@ public class O202TrimmingActivity extends SNBaseActivity {
                         @Override
                         public void run() {
                             progressEnd();
-                            prevView(waku_no);
+                            prevView((Object) waku_no);
                         }
                     });
 

@@ -430,7 +430,7 @@ public class O203KakouActivity extends SNBaseActivity {
                                     data.kakou_sharp = selectedKakouData.kakou_sharp;
 
                                     O203KakouActivity.this.progressEnd();
-                                    O203KakouActivity.this.prevView(waku_no);
+                                    O203KakouActivity.this.prevView((Object) waku_no);
                                 } catch (Exception e) {
                                     O203KakouActivity.this.createImageError(e);
                                 } finally {

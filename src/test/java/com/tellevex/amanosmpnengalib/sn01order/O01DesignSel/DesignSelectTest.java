@@ -32,7 +32,6 @@ import com.tellevex.amanosmpnengalib.sn01order.O03Aisatsu.O302PreviewAisatsuActi
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -195,14 +194,14 @@ public class DesignSelectTest extends AppTestBase {
 		GridView grid = openCategory(openCategories(), 0);
 		chooseType(grid, 1);
 		confirmDesign(grid, 0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(current() instanceof O103DesignConfActivity);
 		assertFalse(new File(ctx().getFilesDir(), "SelectedSaveData.dat").exists());
 
 		current().findViewById(R.id.btnTitleYes).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> current() instanceof O302PreviewAisatsuActivity);
 		SaveData save = selected("NYD01");
 		assertTrue(save.template_data.design_lock_flg);

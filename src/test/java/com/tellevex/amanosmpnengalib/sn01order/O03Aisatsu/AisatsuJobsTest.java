@@ -10,10 +10,8 @@ import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
 import com.tellevex.amanosmpnengalib.sn01order.TextEditFlowTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 
-import jp.co.albetro.library.data.SerializeDataManager;
 import jp.co.galdero.ygsmpnenga.R;
 
 /** O6 mourning details and O7 greeting, on the mourning design (its template allows the personal edit). */
@@ -62,7 +60,7 @@ public class AisatsuJobsTest extends TextEditFlowTestBase {
 		AisatsuWakuData data = saved().aisatsu_waku_data;
 		assertEquals("喪中につき年末年始のご挨拶を\nご遠慮申し上げます\n12月に父 山田太郎が88歳にて永眠いたしました", data.text);
 		assertEquals("山田", data.mo_sei);
-		SaveData file = (SaveData) SerializeDataManager.getDataFromFile(RuntimeEnvironment.getApplication(), "SelectedSaveData.dat");
+		SaveData file = savedFile(f -> data.text.equals(f.aisatsu_waku_data.text));
 		assertEquals(data.text, file.aisatsu_waku_data.text);
 		assertEquals("12月に父 山田太郎が88歳にて永眠いたしました", file.aisatsu_bunmen_data.get(2).text);
 		assertTrue(inkPixels(ImageDataManager.getAisatsuDataImageFullPath()) > 0);
@@ -115,7 +113,7 @@ public class AisatsuJobsTest extends TextEditFlowTestBase {
 		click(R.id.btnTitleDone);
 		waitFor("O303EditAisatsuActivity");
 		((android.view.View) current().findViewById(R.id.imgSelectedColor).getParent()).performClick();
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.color_gray).performClick();
+		dialog().findViewById(R.id.color_gray).performClick();
 		tapItem(R.id.txtFontType);
 		choose("楷書");
 		tapItem(R.id.txtStorokeType);
@@ -129,7 +127,7 @@ public class AisatsuJobsTest extends TextEditFlowTestBase {
 		assertEquals(3, data.font_kb);
 		assertEquals(1, data.storoke_type);
 		assertEquals(1, data.add_font_size);
-		SaveData file = (SaveData) SerializeDataManager.getDataFromFile(RuntimeEnvironment.getApplication(), "SelectedSaveData.dat");
+		SaveData file = savedFile(f -> "楷書".equals(f.aisatsu_bunmen_data.get(1).font_name));
 		assertEquals("年始のご挨拶を", file.aisatsu_bunmen_data.get(1).text);
 		assertEquals("楷書", file.aisatsu_bunmen_data.get(1).font_name);
 		assertEquals(x, file.aisatsu_waku_data.out_x, 2);

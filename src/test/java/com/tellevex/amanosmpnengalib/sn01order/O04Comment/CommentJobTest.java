@@ -10,10 +10,7 @@ import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
 import com.tellevex.amanosmpnengalib.sn01order.TextEditFlowTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import jp.co.albetro.library.data.SerializeDataManager;
 import jp.co.galdero.ygsmpnenga.R;
 
 /** O8: a one-line comment on a design that has a comment frame. */
@@ -31,7 +28,7 @@ public class CommentJobTest extends TextEditFlowTestBase {
 		click(R.id.btnTitleDone);
 		waitFor("O402EditCommentActivity");
 		((android.view.View) current().findViewById(R.id.imgSelectedColor).getParent()).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.color_red).performClick();
+		dialog().findViewById(R.id.color_red).performClick();
 		tapItem(R.id.txtFontType);
 		choose("行書");
 		tapItem(R.id.txtStorokeType);
@@ -45,7 +42,7 @@ public class CommentJobTest extends TextEditFlowTestBase {
 		assertEquals("#C0504D", data.font_color);
 		assertEquals(4, data.font_kb);
 		assertEquals(2, data.storoke_type);
-		SaveData file = (SaveData) SerializeDataManager.getDataFromFile(RuntimeEnvironment.getApplication(), "SelectedSaveData.dat");
+		SaveData file = savedFile(f -> f.comment_bunmen_data.size() == 1);
 		assertEquals("今年もよろしく", file.comment_bunmen_data.get(0).text);
 		assertEquals("行書", file.comment_bunmen_data.get(0).font_name);
 		assertTrue(inkPixels(ImageDataManager.getCommentDataImageFullPath()) > 0);

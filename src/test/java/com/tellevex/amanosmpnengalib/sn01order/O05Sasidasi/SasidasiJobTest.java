@@ -14,9 +14,7 @@ import com.tellevex.amanosmpnengalib.sn01order.TextEditFlowTestBase;
 import com.tellevex.amanosmpnengalib.sn01order.edituser.EditUserTextItem;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import jp.co.albetro.library.data.SerializeDataManager;
 import jp.co.galdero.ygsmpnenga.R;
 
 /** O9: the sender block, personal and corporate, with the postal-code lookup. */
@@ -80,7 +78,7 @@ public class SasidasiJobTest extends TextEditFlowTestBase {
 		assertEquals("太郎", data.mei2);
 		assertEquals(2, saved().sasidasi_waku_data.waku_kb);
 		assertEquals(2, AppManager.getSasidasiType());
-		SaveData file = (SaveData) SerializeDataManager.getDataFromFile(RuntimeEnvironment.getApplication(), "SelectedSaveData.dat");
+		SaveData file = savedFile(f -> f.sasidasi_bunmen_data.size() > 0 && f.sasidasi_bunmen_data.get(0).text.equals("〒1000001"));
 		assertEquals("〒1000001", file.sasidasi_bunmen_data.get(0).text);
 		boolean names = false;
 		for (int i = 0; i < file.sasidasi_bunmen_data.size(); i++) names |= file.sasidasi_bunmen_data.get(i).text.equals("山田 花子・太郎(旧姓 佐藤)");

@@ -3,12 +3,9 @@ package com.tellevex.amanosmpnengalib.sn01order.O06Preview;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tellevex.amanosmpnengalib.AppTestBase;
@@ -22,8 +19,6 @@ import com.tellevex.amanosmpnengalib.sn01order.O01DesignSel.O102_01TypeSelActivi
 import com.tellevex.amanosmpnengalib.sn01order.O01DesignSel.O103DesignConfActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.galdero.ygsmpnenga.R;
 
@@ -103,35 +98,11 @@ public abstract class FinishedDesignTestBase extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the view whose android:onClick names that handler. */
-	protected void tap(String handler) {
-		View v = find(current().getWindow().getDecorView(), handler);
-		if (v == null) throw new AssertionError("no view for " + handler);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String handler) {
-		View.OnClickListener l = shadowOf(v).getOnClickListener();
-		if (l != null && l.getClass().getName().endsWith("DeclaredOnClickListener") && handler.equals(ReflectionHelpers.getField(l, "mMethodName"))) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), handler);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
 	/** Presses a button of the shown dialog. */
 	protected void answer(int which) {
 		waitUntil(() -> dialog() != null);
 		dialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The shown message dialog (progress dialogs left out). */
-	protected static AlertDialog dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog) ? d : null;
 	}
 
 	protected static String dialogText() {

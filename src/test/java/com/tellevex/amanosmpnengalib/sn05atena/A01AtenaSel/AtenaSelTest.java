@@ -20,7 +20,6 @@ import com.tellevex.amanosmpnengalib.sn00top.T01Top.T101TopActivity;
 import com.tellevex.amanosmpnengalib.sn05atena.AtenaTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.galdero.ygsmpnenga.R;
@@ -39,7 +38,7 @@ public class AtenaSelTest extends AtenaTestBase {
 	/** グループの選択ダイアログで n 番目 (0 すべて, 1 未設定, 2.. グループ1..) を選ぶ */
 	private void group(int n) {
 		tap("onClick_btnGroupSel");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(n);
+		shadowOf(dialog()).clickOnItem(n);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -97,7 +96,7 @@ public class AtenaSelTest extends AtenaTestBase {
 		list().getAdapter().getView(2, null, list()).<CheckBox>findViewById(R.id.chkAtenaListItem).setChecked(true);
 		assertEquals("2 件選択", count());
 		tap("onClick_btnSelectFontType");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(dialog()).clickOnItem(1);
 		Thread apply = ReflectionHelpers.getField(current(), "_openTask"); // 適用のスレッドは閉じられないまま終わる
 		waitUntil(() -> !apply.isAlive());
 		assertEquals(Consts.FONT_NAME_GYOUSYO, api.getAtenaDataList(kokyakuId).font);
