@@ -51,8 +51,13 @@ public abstract class AppTestBase {
 		return group;
 	}
 
-	/** True when the shown screen's background thread (startSimpleThread) has ended. */
+	/** True when the shown screen's background thread (startSimpleThread) has ended and no progress shows. */
 	protected boolean idleScreen() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return false;
+			}
+		}
 		return ReflectionHelpers.getField(current(), "_openTask") == null;
 	}
 
