@@ -28,31 +28,25 @@ public class AisatsuJobsTest extends TextEditFlowTestBase {
 				&& ImageDataManager.existsAisatsuDataImage() && saved().aisatsu_bunmen_data.size() > 0);
 	}
 
+	/** Opens a personal-details field in EditKojinTextActivity, types its boxes and comes back with Done. */
+	private void editKojin(int field, String... texts) {
+		tapItem(field);
+		waitFor("EditKojinTextActivity");
+		for (int i = 0; i < texts.length; i++) {
+			type(i, texts[i]);
+		}
+		click(R.id.btnTitleDone);
+		waitFor("O301EditKojinActivity");
+	}
+
 	@Test
 	public void o6_mourningDetailsFillTheGreetingSample() throws Exception {
 		openMourningDesign();
-		tapItem(R.id.txtKojinZokugara);
-		waitFor("EditKojinTextActivity");
-		type(0, "父父父父父父父父父父父父");   // longer than the limit of 10: the box keeps 10
-		click(R.id.btnTitleDone);
-		waitFor("O301EditKojinActivity");
+		editKojin(R.id.txtKojinZokugara, "父父父父父父父父父父父父");   // longer than the limit of 10: the box keeps 10
 		assertEquals("父父父父父父父父父父", ((com.tellevex.amanosmpnengalib.sn01order.edituser.EditUserTextItem) current().findViewById(R.id.txtKojinZokugara)).getText());
-		tapItem(R.id.txtKojinZokugara);
-		waitFor("EditKojinTextActivity");
-		type(0, "父");
-		click(R.id.btnTitleDone);
-		waitFor("O301EditKojinActivity");
-		tapItem(R.id.txtKojinName);
-		waitFor("EditKojinTextActivity");
-		type(0, "山田 ");
-		type(1, "太郎");
-		click(R.id.btnTitleDone);
-		waitFor("O301EditKojinActivity");
-		tapItem(R.id.txtKojinKyounen);
-		waitFor("EditKojinTextActivity");
-		type(0, "88");
-		click(R.id.btnTitleDone);
-		waitFor("O301EditKojinActivity");
+		editKojin(R.id.txtKojinZokugara, "父");
+		editKojin(R.id.txtKojinName, "山田 ", "太郎");
+		editKojin(R.id.txtKojinKyounen, "88");
 		tapItem(R.id.txtKojinSasidasiMonth);
 		choose("12");
 
