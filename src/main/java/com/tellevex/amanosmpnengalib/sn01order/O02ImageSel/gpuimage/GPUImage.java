@@ -6,8 +6,8 @@ import android.opengl.GLSurfaceView;
 
 /**
  * Holds the image and the filter of the filter and trimming screens.
- * getBitmapWithFilterApplied is real: it applies the colour-matrix, monochrome and RGB filters on
- * the CPU, on the bitmap's pixel array.
+ * getBitmapWithFilterApplied is real: it applies the filters (colour matrices, monochrome, RGB,
+ * sharpen and vignette) on the CPU, on the bitmap's pixel array.
  * Stand-in part: the on-screen preview is drawn with OpenGL ES, which this host lacks, so
  * setGLSurfaceView and requestRender draw nothing.
  */
@@ -51,7 +51,7 @@ public class GPUImage {
         final int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        mFilter.apply(pixels);
+        mFilter.apply(pixels, width, height);
 
         final Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         result.setPixels(pixels, 0, width, 0, 0, width, height);

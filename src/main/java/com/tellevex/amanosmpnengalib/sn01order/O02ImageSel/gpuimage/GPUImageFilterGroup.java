@@ -15,9 +15,9 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     }
 
     @Override
-    void apply(int[] pixels) {
+    void apply(int[] pixels, int width, int height) {
         for (GPUImageFilter filter : mFilters) {
-            filter.apply(pixels);
+            filter.apply(pixels, width, height);
         }
     }
 }
