@@ -167,8 +167,11 @@ class ApiHost {
 				return fee(r);
 			case "OrderService/registerOrder": {
 				JSONObject o = orders.get(r.s("order_no"));
-				if (o == null || o.getBoolean("registered")) throw ng("注文番号が正しくありません");
+				// 登録済みでも未決済なら登録し直す (カード決済が済まなかった注文の再確定)
+				if (o == null || o.getBoolean("paid")) throw ng("注文番号が正しくありません");
 				if (!customers.containsKey(r.i("kokyaku_id")) || r.a("purchaseItems").length() == 0) throw ng("注文内容が正しくありません");
+				o = new JSONObject().put("order_no", r.s("order_no")).put("paid", false);
+				orders.put(r.s("order_no"), o);
 				int total = 0;
 				JSONObject snap = new JSONObject();
 				JSONArray items = r.a("purchaseItems");
@@ -185,6 +188,8 @@ class ApiHost {
 				String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
 				merge(o, r.json);
 				o.put("registered", true).put("goukei", total).put("order_date", date).put("formes", snap);
+				// 送られた利用店舗が次回ログインからの「いつもの店舗」
+				if (!r.s("riyou_tenpo_cd").isEmpty()) customers.get(r.i("kokyaku_id")).put("tenpo_cd", r.s("riyou_tenpo_cd"));
 				return new JSONObject().put("order_date", date).put("mail_status", "0");
 			}
 			case "OrderService/getIsOrderedCredit": {

@@ -71,6 +71,11 @@ public abstract class OrderTestBase extends AppTestBase {
 		SaveData first = design("NYD01");
 		design("MCM01");
 		AppManager.addCartDataListFromSaveID(first.ID);
+		orderSaved();
+	}
+
+	/** トップ → 保存デザイン → 新しい方 → 注文 → ログイン画面 */
+	protected void orderSaved() {
 		tapTopLink("button_click://x?name=btn04");
 		waitUntil(() -> current() instanceof S101SaveListActivity);
 		ListView list = current().findViewById(R.id.listSelect);
@@ -84,18 +89,28 @@ public abstract class OrderTestBase extends AppTestBase {
 	protected O701CartListActivity toCart() throws Exception {
 		toLogin();
 		mail = register();
+		login();
+		assertEquals(2, AppManager.getCartDataList().size());
+		return current();
+	}
+
+	/** 登録した会員でログインしてカートへ */
+	protected void login() {
 		((EditUserTextItem) current().findViewById(R.id.txtEditMailLogin)).setText(mail);
 		((EditUserTextItem) current().findViewById(R.id.txtEditPasswordLogin)).setText("pw1234");
 		tap("onClick_btnLogin");
 		waitUntil(() -> current() instanceof O701CartListActivity && idleScreen());
-		assertEquals(2, AppManager.getCartDataList().size());
-		return current();
 	}
 
 	/** カート → 次へ → (宛名なし) ポップアップで送信へ → 送信 → 受取方法の選択 (O901) */
 	protected void toPayment() throws Exception {
 		toCart();
 		for (int i = 0; i < 2; i++) estimate += AppManager.getCartDataList().get(i).kin;
+		send();
+	}
+
+	/** カート → 次へ → (宛名なし) ポップアップで送信へ → 送信 → O901 */
+	protected void send() {
 		tap("onClick_btnTitleNext");
 		waitUntil(() -> current() instanceof PopupAtenaActivity);
 		tap("onClick_AtenaConfirmCancel");

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.tellevex.amanosmpnengalib.common.AppManager;
 import com.tellevex.amanosmpnengalib.lib.component.ItemSpinner;
 import com.tellevex.amanosmpnengalib.lib.data.order.OrderData;
+import com.tellevex.amanosmpnengalib.sn00top.T01Top.T101TopActivity;
 import com.tellevex.amanosmpnengalib.sn01order.O10OrderResult.O1001OrderResultActivity;
+import com.tellevex.amanosmpnengalib.sn01order.O10OrderResult.O1005DetailActivity;
 import com.tellevex.amanosmpnengalib.sn01order.OrderTestBase;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ public class ReceiptTest extends OrderTestBase {
 	}
 
 	@Test
-	public void storePickupWithMapThenOrderResult() throws Exception {
+	public void storePickupWithMapThenOrderResultAndTheStoreOfferedNextTime() throws Exception {
 		toPayment();
 		tap("onClick_btnTentou");
 		waitUntil(() -> current() instanceof O902AreaListActivity);
@@ -42,6 +45,21 @@ public class ReceiptTest extends OrderTestBase {
 		assertEquals(1, o.siharai_id);
 		assertEquals("O001", o.uketen_cd);
 		assertEquals(estimate, o.goukei); // 店頭受取は料金の加算なし
+		// いつもの店舗 (空) と違う店舗: 「はい」で次の注文から梅田店が勧められる
+		current().<CheckBox>findViewById(R.id.chkIsAllOk).setChecked(true);
+		tap("onClick_btnOrderComplete");
+		answer("注文を確定します", DialogInterface.BUTTON_POSITIVE);
+		answer("次回からも利用されますか", DialogInterface.BUTTON_POSITIVE);
+		waitUntil(() -> current() instanceof O1005DetailActivity);
+		tap("onClick_btnOK");
+		waitUntil(() -> current() instanceof T101TopActivity);
+		orderSaved();
+		login();
+		send();
+		tap("onClick_btnTentou");
+		answer("前回と同じ店舗にて受け取りを行いますか？\n店舗名 : 梅田店", DialogInterface.BUTTON_POSITIVE);
+		waitUntil(() -> current() instanceof O1001OrderResultActivity && idleScreen());
+		assertEquals("O001", AppManager.getOrderData().uketen_cd);
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class ResultTest extends OrderTestBase {
 	}
 
 	@Test
-	public void cardPaymentEndsUnpaidThenOrderCancelled() throws Exception {
+	public void cardPaymentEndsUnpaidConfirmedAgainThenOrderCancelled() throws Exception {
 		OrderData o = toResult(0);
 		assertEquals(3, o.siharai_id);
 		confirm();
@@ -123,6 +123,12 @@ public class ResultTest extends OrderTestBase {
 		assertTrue(((TextView) toast.getContentView().findViewById(R.id.txtToastMessage)).getText().toString().contains("決済処理に失敗しました"));
 		waitUntil(() -> current() instanceof O1001OrderResultActivity);
 		assertFalse(api.DBGetIsOrderedCredit(o.order_no));
+		// 言われたとおり確定し直すと、同じ注文番号で登録し直されてカード決済画面へ
+		confirm();
+		waitUntil(() -> current() instanceof O1004CreditActivity);
+		WebView again = current().findViewById(R.id.webCreditView);
+		shadowOf(again).getWebViewClient().onPageFinished(again, end);
+		waitUntil(() -> current() instanceof O1001OrderResultActivity);
 		// P14 注文の取消
 		tap("onClick_btnTitleOrderCancel");
 		answer("注文内容を取消しますか", DialogInterface.BUTTON_POSITIVE);
