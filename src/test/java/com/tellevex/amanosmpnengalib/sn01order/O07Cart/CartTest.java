@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.tellevex.amanosmpnengalib.common.AppManager;
 import com.tellevex.amanosmpnengalib.lib.data.order.CartDataList;
 import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
+import com.tellevex.amanosmpnengalib.lib.data.select.SelectData;
 import com.tellevex.amanosmpnengalib.sn01order.OrderTestBase;
 
 import org.junit.Test;
@@ -83,5 +84,26 @@ public class CartTest extends OrderTestBase {
 		assertEquals("NYD01", cart.get(2).save_data.template_cd);
 		assertEquals(2650, cart.get(2).kin);
 		assertEquals("NK02", cart.get(0).postcard_cd); // 価格の読み直しで選んだはがきは変わらない
+	}
+
+	/** 別の明細のために作られた行を使い回しても、枚数の下限 (宛名数) と持込枚数の上限 (注文枚数) は表示中の明細から取る */
+	@Test
+	public void recycledRowTakesCountLimitsFromTheShownItem() throws Exception {
+		toCart();
+		CartDataList cart = AppManager.getCartDataList();
+		cart.get(0).setAtenaIdList(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"}); // 宛名 12 件: 12 枚
+		AppManager.saveToCartDataList(cart);
+		ListView cartList = current().findViewById(R.id.listCart);
+		View recycled = cartList.getAdapter().getView(0, row(1), cartList); // 2 行目 (10 枚、宛名なし) の行で 1 行目を表示
+		recycled.findViewById(R.id.btnMaisu).performClick();
+		waitUntil(() -> current() instanceof O701_04MaisuSelActivity);
+		ListView list = current().findViewById(R.id.listSelect);
+		assertEquals(12, ((SelectData) list.getAdapter().getItem(0)).data);
+		current().onBackPressed();
+		waitUntil(() -> current() instanceof O701CartListActivity && idleScreen());
+		recycled.findViewById(R.id.btnMotikomiMaisu).performClick();
+		waitUntil(() -> current() instanceof O701_04MaisuSelActivity);
+		list = current().findViewById(R.id.listSelect);
+		assertEquals(13, list.getAdapter().getCount()); // 0 から 12 枚まで
 	}
 }

@@ -84,7 +84,7 @@ public class CartDataListItem extends BaseView {
 					// calculate never letting su drop below the address count; e.g. 14 addresses
 					// give a minimum of 14.
 					int min_value = 10;
-					int atena_su = item.atena_id_list.size();
+					int atena_su = AppManager.getCartDataList().getCartDataFromID(cart_id).atena_id_list.size();
 					if (atena_su > min_value) {
 						min_value = atena_su;
 					}
@@ -107,7 +107,7 @@ public class CartDataListItem extends BaseView {
 					putExtraList.addItem("EXTRA_SUBTITLE", "持込枚数を選択してください");
 					putExtraList.addItem("EXTRA_MIN_COUNT", 0);
 					// Brought-in cards range from 0 up to the ordered count.
-					putExtraList.addItem("EXTRA_MAX_COUNT", item.su);
+					putExtraList.addItem("EXTRA_MAX_COUNT", AppManager.getCartDataList().getCartDataFromID(cart_id).su);
 					((O701CartListActivity)mContext).addView(O701_04MaisuSelActivity.class, putExtraList);
 				}
 			}
