@@ -15,7 +15,9 @@ import android.widget.ListView;
 import com.tellevex.amanosmpnengalib.common.App;
 import com.tellevex.amanosmpnengalib.common.AppManager;
 import com.tellevex.amanosmpnengalib.common.ShareImageActivity;
+import com.tellevex.amanosmpnengalib.common.ImageDataManager;
 import com.tellevex.amanosmpnengalib.lib.Consts;
+import com.tellevex.amanosmpnengalib.lib.data.db.AmanoHttpsData;
 import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
 import com.tellevex.amanosmpnengalib.sn00top.T01Top.T101TopActivity;
 import com.tellevex.amanosmpnengalib.sn01order.O06Preview.FinishedDesignTestBase;
@@ -88,6 +90,29 @@ public class SaveDataTest extends FinishedDesignTestBase {
 		assertEquals(2, AppManager.getSaveDataList().size());
 		assertEquals(open, AppManager.getSaveDataList().get(0).ID);
 		assertEquals(locked, AppManager.getSaveDataList().get(1).ID);
+	}
+
+	/** S1: 保存したあとで写真枠が増え、ロックの外れたテンプレートを取り直すと、保存した枠の写真を引き継ぎ、書出と共有が使える */
+	@Test
+	public void openAfterTheTemplateGainedAPhotoFrame() throws Exception {
+		startApp();
+		AmanoHttpsData api = new AmanoHttpsData(RuntimeEnvironment.getApplication());
+		assertTrue(api.getSyohinData());
+		SaveData saved = api.getTemplateData("NYP02");
+		saved.imageWakuDataList.remove(1); // 枠が 1 つでロックされていたころに保存したデザイン
+		saved.imageWakuDataList.get(0).orig_image_path = "/sdcard/DCIM/photo.jpg";
+		saved.template_data.design_lock_flg = true;
+		AppManager.setSelectedSaveData(saved);
+		ImageDataManager.setImageFromTempToSave(saved.ID);
+		AppManager.saveSelectedDataToSaveDataList();
+		AppManager.clearSelectedSaveData();
+
+		openSaved(0);
+		assertTrue(current().findViewById(R.id.btnExport).isEnabled());
+		assertTrue(current().findViewById(R.id.btnShare).isEnabled());
+		SaveData shown = AppManager.getSaveDataFromID(saved.ID);
+		assertEquals(2, shown.imageWakuDataList.size());
+		assertEquals("/sdcard/DCIM/photo.jpg", shown.imageWakuDataList.get(0).orig_image_path);
 	}
 
 	@Test

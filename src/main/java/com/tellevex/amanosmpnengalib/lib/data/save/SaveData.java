@@ -504,7 +504,7 @@ public class SaveData extends BaseObject implements Serializable, Cloneable {
 
     /**
      * 引数の保存データとマージする
-     * 画像枠データは新しいリストの数だけ古いリストから同じ位置のものを引き継ぐ
+     * 画像枠データは新しいリストの数だけ古いリストから同じ位置のものを引き継ぐ（古いリストに無い位置はそのまま）
      * @param wsd
      */
     public void margeSaveData(SaveData wsd){
@@ -531,7 +531,7 @@ public class SaveData extends BaseObject implements Serializable, Cloneable {
         // This shares wsd's list object, so the writes below also change the entries wsd holds.
         imageWakuDataList = wsd.imageWakuDataList;
         // 引き継ぐデータ（新しいものに）
-        for(int i=0;i<imageWakuDataList.size();i++){
+        for(int i=0;i<imageWakuDataList.size() && i<oldImageWakuDataList.size();i++){
             ImageWakuData iwd = imageWakuDataList.get(i);
             ImageWakuData oiwd = oldImageWakuDataList.get(i);
             iwd.ID = oiwd.ID;
