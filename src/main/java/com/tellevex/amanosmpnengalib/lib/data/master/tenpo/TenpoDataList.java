@@ -10,7 +10,7 @@ public class TenpoDataList extends ArrayList<TenpoData>{
 
 	private static final long serialVersionUID = -4509552587177184173L;
 	private static char[] SIGNS2 =
-	    {'！','＃','＄','％','＆','（','）','＊','＋','，','−','．','／','：','；','＜','＝','＞','？','＠','［','］','＾','＿','｛','｜','｝'};
+	    {'！','＃','＄','％','＆','（','）','＊','＋','，','－','．','／','：','；','＜','＝','＞','？','＠','［','］','＾','＿','｛','｜','｝'};
 	/**
 	 * This is the offset between full-width ASCII forms and ASCII. For example, 'Ａ' (65313) minus
 	 * 65248 gives 'A' (65).
@@ -65,6 +65,7 @@ public class TenpoDataList extends ArrayList<TenpoData>{
 		jyusyo1 = jyusyo1.replaceAll("ー", "-"); // 全角長音をマイナスに変換
 		jyusyo1 = jyusyo1.replaceAll("─", "-"); // 罫線をマイナスに変換 
 		jyusyo1 = jyusyo1.replaceAll("－", "-"); // 2byteマイナスを1byteマイナスに変換
+		jyusyo1 = jyusyo1.replaceAll("−", "-"); // 数学記号のマイナスを1byteマイナスに変換
 		
 		// 末尾が「先」ならそれを削除する
 		if( jyusyo1.endsWith("先")) {
