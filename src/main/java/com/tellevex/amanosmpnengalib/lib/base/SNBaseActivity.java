@@ -133,8 +133,8 @@ public class SNBaseActivity extends BaseActivity {
 
     /**
      * The fetch runs on a worker thread and the result is posted through mHandler. If the fetch
-     * throws, progress is closed and onResult_getTemplateData(null) runs on the worker thread
-     * instead.
+     * throws, progress is closed and onResult_getTemplateData(null) runs, also posted through
+     * mHandler.
      */
     protected void getTemplateData(final String template_cd) {
         progressGetStart("テンプレート情報");
@@ -158,10 +158,15 @@ public class SNBaseActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    progressEnd();
-                    closeSimpleThread();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressEnd();
+                            closeSimpleThread();
 
-                    onResult_getTemplateData(null);
+                            onResult_getTemplateData(null);
+                        }
+                    });
                 }
             }
         });
@@ -234,8 +239,15 @@ public class SNBaseActivity extends BaseActivity {
                     });
 
                 } catch (Exception e) {
-                    progressEnd();
-                    closeSimpleThread();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressEnd();
+                            // 取得できなかった場合はエラーダイアログを表示
+                            showDialog("テンプレート情報取得失敗", 0, "テンプレート情報の取得に失敗しました。", "確認");
+                            closeSimpleThread();
+                        }
+                    });
                 }
             }
         });
