@@ -104,7 +104,7 @@ public class AmanoHttpsData extends HttpsData {
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
-			Log.d("nenga_err2", e.getMessage());
+			Log.d("nenga_err2", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}

@@ -55,7 +55,7 @@ public class CategoryData extends BaseArrayListData implements Serializable{
 		}
 
 		try{
-			if(bunrui_image_data != null && bunrui_image_data != ""){
+			if(bunrui_image_data != null && !bunrui_image_data.equals("")){
 
 				bunrui_image = UtilBitmap.getByte2Bitmap(Base64.decode(bunrui_image_data , Base64.DEFAULT));
 

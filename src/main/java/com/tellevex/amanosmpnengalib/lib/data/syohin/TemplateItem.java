@@ -40,7 +40,9 @@ public class TemplateItem extends BaseView{
         	// Fits the image into a thum_size box and keeps its aspect ratio, with the longer side
         	// set to thum_size. For example, with 360 px and a 400×200 image, width 360 and height
         	// 180. Square images take the else branch.
-        	if(bmp_temp_thum.getWidth() > bmp_temp_thum.getHeight()){
+        	if(bmp_temp_thum == null){
+        		// サムネイルが無い場合は大きさを変えずに名前とアイコンを表示する
+        	}else if(bmp_temp_thum.getWidth() > bmp_temp_thum.getHeight()){
         		param.width = thum_size;
         		param.height = (int)(((float)thum_size/bmp_temp_thum.getWidth()) * bmp_temp_thum.getHeight());
         	}else{
