@@ -92,6 +92,10 @@ public class O103DesignConfActivity extends SNBaseActivity {
 	@Override
 	public void onClick_btnTitleYes(View v) {
 		final TemplateData templateData = MasterDataManager.getTemplateDataList().getDataFromTemplateCd(this.template_cd);
+		// An unknown template_cd has nothing to confirm, so yes does nothing.
+		if (templateData == null) {
+			return;
+		}
 		// Locked designs need an explicit yes; "いいえ" has no listener, so the dialog just closes.
 		if (templateData.design_lock_flg) {
 			this.showDialog("", 0, this.getString(R.string.txtO103DesignLockDialog_Message),

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import jp.co.albetro.library.array.PutExtraList;
 import jp.co.albetro.library.data.SerializeDataManager;
 import jp.co.galdero.ygsmpnenga.R;
 
@@ -207,6 +208,21 @@ public class DesignSelectTest extends AppTestBase {
 		assertTrue(save.template_data.design_lock_flg);
 		assertEquals(2, save.template_data.stampDataList.size());
 		assertTrue(new File(ctx().getFilesDir(), "template_stamp_NYD01_2").exists());
+	}
+
+	/** A design code the master data does not hold: はい keeps the user on the confirm screen. */
+	@Test
+	public void unknownDesignCodeYesStays() throws Exception {
+		startApp();
+		openCategory(openCategories(), 0);
+		PutExtraList putList = new PutExtraList();
+		putList.addItem("template_cd", "NOSUCH");
+		((O102DesignSelActivity) current()).addView(O103DesignConfActivity.class, putList);
+		waitUntil(() -> current() instanceof O103DesignConfActivity && idleScreen());
+		current().findViewById(R.id.btnTitleYes).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(current() instanceof O103DesignConfActivity);
+		assertFalse(new File(ctx().getFilesDir(), "SelectedSaveData.dat").exists());
 	}
 
 	/** SyohinData.dat は upd_date がサーバーと同じなら残り、違えば入れ替わってテンプレート画像も消える */
