@@ -140,11 +140,10 @@ public class O901SiharaiSelActivity extends SNBaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		// Back is handled only in result mode, where the copy saved on entry replaces the current
-		// order data before leaving.
+		// In result mode the copy saved on entry replaces the current order data before leaving.
 		if(isResult){
 			AppManager.getInstance().orderData = tempOrderData;
-			super.onBackPressed();
 		}
+		super.onBackPressed();
 	}
 }

@@ -164,6 +164,10 @@ public class O904TenpoDetailActivity extends SNBaseActivity {
 
     @Override
     public void onClick_btnTitleYes(View v) {
+        // 店が見つからない場合は、受取店舗にできない
+        if (tenpoData == null) {
+            return;
+        }
         AppManager.getOrderData().setUketoriTenpo(tenpoData.tenpoCD, tenpoData.name);
 
         showCouponDialog();

@@ -19,6 +19,8 @@ import com.tellevex.amanosmpnengalib.sn01order.OrderTestBase;
 
 import org.junit.Test;
 
+import jp.co.albetro.library.array.PutExtraList;
+
 import jp.co.galdero.ygsmpnenga.R;
 
 /** P8 店頭受取、P9 宅配と支払い方法 (持込は店頭のみ、メール便の上限)、P10 クーポン */
@@ -104,6 +106,26 @@ public class ReceiptTest extends OrderTestBase {
 		waitUntil(() -> idleScreen() && o.goukei == 2650 + 2550 + 300);
 		assertEquals("", String.valueOf(o.coupon_cd == null ? "" : o.coupon_cd));
 		assertEquals(View.VISIBLE, current().findViewById(R.id.txtChangeEditCoupon).getVisibility());
+	}
+
+	/** 店舗マスタにない店の詳細では確定しても何も起きない。戻るで受取方法の選択からトップへ出られる */
+	@Test
+	public void unknownStoreConfirmsNothingAndBackLeavesPayment() throws Exception {
+		toPayment();
+		tap("onClick_btnTentou");
+		waitUntil(() -> current() instanceof O902AreaListActivity);
+		item(R.id.listArea, 1, O903TenpoListActivity.class);
+		PutExtraList putList = new PutExtraList();
+		putList.addItem(O904TenpoDetailActivity.TENPO_CD, "NOSUCH");
+		((O903TenpoListActivity) current()).addView(O904TenpoDetailActivity.class, putList);
+		waitUntil(() -> current() instanceof O904TenpoDetailActivity && idleScreen());
+		tap("onClick_btnTitleYes");
+		assertTrue(current() instanceof O904TenpoDetailActivity);
+		assertEquals(null, dialog());
+		for (Class<?> screen : new Class<?>[]{O903TenpoListActivity.class, O902AreaListActivity.class, O901SiharaiSelActivity.class, T101TopActivity.class}) {
+			current().onBackPressed();
+			waitUntil(() -> screen.isInstance(current()));
+		}
 	}
 
 	private void shadowIdle() {
