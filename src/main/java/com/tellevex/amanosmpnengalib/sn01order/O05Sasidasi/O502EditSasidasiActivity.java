@@ -493,11 +493,11 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 			getSasidasiWakuData().storoke_type = getStrokeType();
 			if(getEditItem(R.id.txtSasidasiTel1).getText().length() > 0) {
 				// Splits the "a-b-c" form built on load. For example, "03-1234-5678" gives "03",
-				// "1234" and "5678". The three-part shape is expected here.
+				// "1234" and "5678". A missing part is saved blank.
 				tel1 = getEditItem(R.id.txtSasidasiTel1).getText().split("-");
 				Tel1_1 = tel1[0];
-				Tel1_2 = tel1[1];
-				Tel1_3 = tel1[2];
+				Tel1_2 = tel1.length > 1 ? tel1[1] : "";
+				Tel1_3 = tel1.length > 2 ? tel1[2] : "";
 			}
 			else {
 				Tel1_1 = "";
@@ -540,8 +540,8 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 			if(getEditItem(R.id.txtHojinSasidasiTel1).getText().length() > 0) {
 				tel1 = getEditItem(R.id.txtHojinSasidasiTel1).getText().split("-");
 				Tel1_1 = tel1[0];
-				Tel1_2 = tel1[1];
-				Tel1_3 = tel1[2];
+				Tel1_2 = tel1.length > 1 ? tel1[1] : "";
+				Tel1_3 = tel1.length > 2 ? tel1[2] : "";
 			}
 			else {
 				Tel1_1 = "";
@@ -552,8 +552,8 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 			if(getEditItem(R.id.txtHojinSasidasiTel2).getText().length() > 0) {
 				tel2 = getEditItem(R.id.txtHojinSasidasiTel2).getText().split("-");
 				Tel2_1 = tel2[0];
-				Tel2_2 = tel2[1];
-				Tel2_3 = tel2[2];
+				Tel2_2 = tel2.length > 1 ? tel2[1] : "";
+				Tel2_3 = tel2.length > 2 ? tel2[2] : "";
 			}
 			else {
 				Tel2_1 = "";

@@ -28,13 +28,13 @@ public class EditSasidasiTextView04Tel extends EditUserTextViewBase {
         // パース
         if( text != null && text.length() > 0 ){
 
-            // Expects the "A-B-C" form that getText builds, e.g. "03-1234-5678" gives "03",
-            // "1234", "5678".
+            // Reads the "A-B-C" form that getText builds, e.g. "03-1234-5678" gives "03",
+            // "1234", "5678". A missing part leaves its box empty.
             String[] str = text.split("-");
 
             txtEditTel1.setText( str[0] );
-            txtEditTel2.setText( str[1] );
-            txtEditTel3.setText( str[2] );
+            txtEditTel2.setText( str.length > 1 ? str[1] : "" );
+            txtEditTel3.setText( str.length > 2 ? str[2] : "" );
         }
     }
 

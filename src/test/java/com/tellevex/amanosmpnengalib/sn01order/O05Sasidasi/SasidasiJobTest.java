@@ -22,6 +22,10 @@ public class SasidasiJobTest extends TextEditFlowTestBase {
 
 	private void openSenderEdit() {
 		openDesignAtComment();
+		toSenderEdit();
+	}
+
+	private void toSenderEdit() {
 		click(R.id.btnTitleNext);
 		waitUntil(() -> current() instanceof O501PreviewSasidasiActivity
 				&& current().findViewById(R.id.btnTitleNext).getVisibility() == View.VISIBLE);
@@ -84,6 +88,35 @@ public class SasidasiJobTest extends TextEditFlowTestBase {
 		for (int i = 0; i < file.sasidasi_bunmen_data.size(); i++) names |= file.sasidasi_bunmen_data.get(i).text.equals("山田 花子・太郎(旧姓 佐藤)");
 		assertTrue(names);
 		assertTrue(inkPixels(ImageDataManager.getSasidasiDataImageFullPath()) > 0);
+	}
+
+	/** A stored phone whose last part is empty: its editor opens, and Done saves it, personal and corporate. */
+	@Test
+	public void storedPhoneWithEmptyLastPartOpensAndSaves() throws Exception {
+		openDesignAtComment();
+		SasidasiData data = saved().sasidasi_waku_data.sasidasi_data;
+		data.tel1_1 = "03";
+		data.tel1_2 = "1234";
+		data.tel1_3 = "";
+		toSenderEdit();
+		tapItem(R.id.txtSasidasiTel1);
+		waitFor("EditSasidasiTextActivity");
+		current().onBackPressed();
+		waitFor("O502EditSasidasiActivity");
+		click(R.id.btnTitleDone);
+		waitUntil(() -> current() instanceof O501PreviewSasidasiActivity
+				&& current().findViewById(R.id.btnTitleNext).getVisibility() == View.VISIBLE);
+		assertEquals("1234", saved().sasidasi_waku_data.sasidasi_data.tel1_2);
+		assertEquals("", saved().sasidasi_waku_data.sasidasi_data.tel1_3);
+		tapText("差出人編集");
+		waitFor("O502EditSasidasiActivity");
+		tapItem(R.id.txtSasidasiType);
+		choose("法人");
+		click(R.id.btnTitleDone);
+		waitUntil(() -> current() instanceof O501PreviewSasidasiActivity
+				&& current().findViewById(R.id.btnTitleNext).getVisibility() == View.VISIBLE);
+		assertTrue(saved().sasidasi_waku_data.waku_kb >= 4);
+		assertEquals("1234", saved().sasidasi_waku_data.sasidasi_data.tel1_2);
 	}
 
 	@Test
