@@ -79,10 +79,10 @@ public class O1002ChangeOtodokeActivity extends BaseEditUserActivity implements 
         }
 
         // The name is expected as family and given name separated by one half-width space. Part 0
-        // goes to nou_sei_name and part 1 to nou_mei_name.
+        // goes to nou_sei_name and part 1 to nou_mei_name (blank when missing).
         String[] words = getEditItem(R.id.txtEditName).getText().split(" ");
         AppManager.getOrderData().nou_sei_name      = words[0];
-        AppManager.getOrderData().nou_mei_name      = words[1];
+        AppManager.getOrderData().nou_mei_name      = words.length > 1 ? words[1] : "";
         // Hyphens are removed before storing, so "123-4567" is saved as "1234567".
         AppManager.getOrderData().nou_yuubin_no     = UtilString.replaceAll(getEditItem(R.id.txtEditYubin).getText(), "-", "");
         AppManager.getOrderData().nou_ken_name      = getEditItem(R.id.txtEditKen).getText();
@@ -91,12 +91,12 @@ public class O1002ChangeOtodokeActivity extends BaseEditUserActivity implements 
         AppManager.getOrderData().nou_jyusyo_2      = getEditItem(R.id.txtEditJyusyo2).getText();
 
         // The phone is expected as three hyphen-separated parts. For example, "03-1234-5678" gives
-        // "03", "1234" and "5678".
+        // "03", "1234" and "5678". A missing part is saved blank.
         words = getEditItem(R.id.txtEditTel).getText().split("-");
 
         AppManager.getOrderData().nou_tel_1         = words[0];
-        AppManager.getOrderData().nou_tel_2         = words[1];
-        AppManager.getOrderData().nou_tel_3         = words[2];
+        AppManager.getOrderData().nou_tel_2         = words.length > 1 ? words[1] : "";
+        AppManager.getOrderData().nou_tel_3         = words.length > 2 ? words[2] : "";
 
         // Returns only after every field has been written to the order data.
         prevView();

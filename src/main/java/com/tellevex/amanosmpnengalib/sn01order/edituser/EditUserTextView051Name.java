@@ -29,7 +29,7 @@ public class EditUserTextView051Name extends EditUserTextViewBase {
 
         String[] textSplit = text.split(" ");
         txtEditSei.setText(textSplit[0]);
-        txtEditMei.setText(textSplit[1]);
+        txtEditMei.setText(textSplit.length > 1 ? textSplit[1] : "");
     }
 
     @Override

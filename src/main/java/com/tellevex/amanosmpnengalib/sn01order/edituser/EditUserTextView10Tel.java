@@ -32,8 +32,8 @@ public class EditUserTextView10Tel extends EditUserTextViewBase {
 		if (text != null && text.length() > 0) {
 			String[] params = text.split("-");
 			txtEditTel1.setText(params[0]);
-			txtEditTel2.setText(params[1]);
-			txtEditTel3.setText(params[2]);
+			txtEditTel2.setText(params.length > 1 ? params[1] : "");
+			txtEditTel3.setText(params.length > 2 ? params[2] : "");
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.tellevex.amanosmpnengalib.lib.data.order.OrderData;
 import com.tellevex.amanosmpnengalib.sn00top.T01Top.T101TopActivity;
 import com.tellevex.amanosmpnengalib.sn01order.O09SiharaiSel.O905TakuhaiSelActivity;
 import com.tellevex.amanosmpnengalib.sn01order.OrderTestBase;
+import com.tellevex.amanosmpnengalib.sn01order.edituser.EditUserTextActivity;
 import com.tellevex.amanosmpnengalib.sn01order.edituser.EditUserTextItem;
 
 import org.junit.Test;
@@ -97,6 +98,28 @@ public class ResultTest extends OrderTestBase {
 		assertEquals(orderNo, AppManager.getInstance().orderLogDataList.get(0).getOrderNo());
 		tap("onClick_btnOK");
 		waitUntil(() -> current() instanceof T101TopActivity);
+	}
+
+	/** 会員の登録で名と電話の最後が空のお届け先: 名前と電話の入力画面が開き、完了で空のまま保存される */
+	@Test
+	public void changeOtodokeWithEmptyGivenNameAndPhonePart() throws Exception {
+		OrderData o = toResult(1);
+		o.nou_mei_name = "";
+		o.nou_tel_3 = "";
+		tap("onClick_txtChangeEditOtodoke");
+		waitUntil(() -> current() instanceof O1002ChangeOtodokeActivity && idleScreen());
+		for (int field : new int[]{R.id.txtEditName, R.id.txtEditTel}) {
+			current().<EditUserTextItem>findViewById(field).findViewById(R.id.txtBtnEdit).performClick();
+			waitUntil(() -> current() instanceof EditUserTextActivity);
+			current().onBackPressed();
+			waitUntil(() -> current() instanceof O1002ChangeOtodokeActivity);
+		}
+		tap("onClick_btnTitleComplete");
+		waitUntil(() -> current() instanceof O1001OrderResultActivity && idleScreen());
+		assertEquals("山田", o.nou_sei_name);
+		assertEquals("", o.nou_mei_name);
+		assertEquals("1234", o.nou_tel_2);
+		assertEquals("", o.nou_tel_3);
 	}
 
 	@Test
