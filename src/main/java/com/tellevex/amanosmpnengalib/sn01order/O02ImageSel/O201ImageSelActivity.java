@@ -146,7 +146,7 @@ public class O201ImageSelActivity extends TemplateBaseActivity {
     public void onClick_btnColor(View view) {
         PutExtraList list = new PutExtraList();
         list.addItem("waku_no", getTemplateView().selected_waku_no);
-        _beforeImageWakuData = getSelectedSaveData().imageWakuDataList.getWakuDataFromWakuNo(getTemplateView().selected_waku_no);
+        _beforeImageWakuData = getSelectedSaveData().imageWakuDataList.getWakuDataFromWakuNo(getTemplateView().selected_waku_no).clone();
         addView(O203KakouActivity.class, list);
     }
 

@@ -194,6 +194,13 @@ public class O202TrimmingActivity extends SNBaseActivity {
 
                 } catch (Exception e) {
                     e.getStackTrace();
+                    // 保存できなかったことを知らせる
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDialog("トリミング", 0, getString(R.string.Err_Mes));
+                        }
+                    });
 
                 } catch (OutOfMemoryError t) {
                     mHandler.post(new Runnable() {

@@ -115,6 +115,13 @@ public class O302PreviewAisatsuActivity extends BaseTextMoveActivity {
                     }
                     catch(Exception e){
                         e.getStackTrace();
+                        // 取得できなかったことを知らせる
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                O302PreviewAisatsuActivity.this.showDialog("あいさつ文", 0, getString(R.string.Err_Mes));
+                            }
+                        });
                     }
                     finally{
                         O302PreviewAisatsuActivity.this.progressEnd();

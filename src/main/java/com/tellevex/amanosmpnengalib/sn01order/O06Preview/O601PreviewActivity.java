@@ -44,13 +44,20 @@ public class O601PreviewActivity extends SNBaseActivity {
                     // 画像の作成
                     getSelectedSaveData().createProductImage();
                     setView();
+                    // Through the progressEnd override this also shows Next.
+                    progressEnd();
                 }
                 catch (Exception ex) {
+                    // Next stays hidden when image creation threw; only the progress closes.
+                    O601PreviewActivity.super.progressEnd();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDialog("画像作成", 0, getString(R.string.Err_Mes));
+                        }
+                    });
                 }
                 finally {
-                    // Through the progressEnd override this also shows Next, so Next appears even
-                    // if image creation threw.
-                    progressEnd();
                     closeSimpleThread();
                 }
 
@@ -113,6 +120,7 @@ public class O601PreviewActivity extends SNBaseActivity {
                     trimmingView.setImageBitmap(bitmap);
                 }
                 catch (Exception ex) {
+                    showDialog("画像作成", 0, getString(R.string.Err_Mes));
                 }
                 catch (OutOfMemoryError outex) {
                     showOutOfMemoryMessage();
