@@ -14,6 +14,7 @@ import com.tellevex.amanosmpnengalib.lib.data.db.AmanoHttpsData;
 import com.tellevex.amanosmpnengalib.lib.data.syohin.CategoryAdapter;
 import com.tellevex.amanosmpnengalib.lib.data.syohin.CategoryData;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import jp.co.albetro.library.array.PutExtraList;
@@ -58,10 +59,10 @@ public class O101SyohinSelActivity extends SNBaseActivity {
 						MasterDataManager.saveSyohinData();
 
 						// ポップアップ情報
-						try {
+						try (InputStream probe = new URL(Consts.IMAGE_URL_POPUP_INFO).openStream()) {
 							// Probe that reads one byte of the popup image; if it cannot be opened
 							// or read, the flag is set so showPopup never opens the popup.
-							new URL(Consts.IMAGE_URL_POPUP_INFO).openStream().read();
+							probe.read();
 						} catch (Exception e) {
 							AppManager.getInstance().isPopupInfoFLG = true;
 						}

@@ -386,7 +386,7 @@ public class O203KakouActivity extends SNBaseActivity {
         SeekBar barKakou = (SeekBar) this.findViewById(R.id.barKakou);
         int progress = barKakou.getProgress();
         // Brightness steps by 1 progress (0.01), the other modes by 10 (0.1).
-        setKakouColor(progress + no);
+        setKakouColor(Math.max(0, Math.min(_MAX_VALUE, progress + no)));
 
         switchFilterTo(selectedKakouData);
     }

@@ -112,6 +112,13 @@ public class O401PreviewCommentActivity extends BaseTextMoveActivity {
                                     showCommentTextImage();
                                 }
                             } catch (Exception e) {
+                                // 取得できなかったことを知らせる
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showDialog("一言コメント", 0, getString(R.string.Err_Mes));
+                                    }
+                                });
                             } finally {
                                 // Runs in finally so the progress indicator closes even after a
                                 // failed request or an exception.

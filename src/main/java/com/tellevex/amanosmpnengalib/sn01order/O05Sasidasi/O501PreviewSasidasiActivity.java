@@ -176,6 +176,13 @@ public class O501PreviewSasidasiActivity extends BaseTextMoveActivity {
                         }
                     }
                     catch (Exception ex) {
+                        // 取得できなかったことを知らせる
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showDialog("差出人", 0, getString(R.string.Err_Mes));
+                            }
+                        });
                     }
                     finally {
                         // This is in finally, so the progress dialog closes even on an exception

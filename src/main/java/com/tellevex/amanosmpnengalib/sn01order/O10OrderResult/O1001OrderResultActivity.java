@@ -250,6 +250,8 @@ public class O1001OrderResultActivity extends BaseOrderResultActivity {
                                     }
                                     catch (Exception e) {
                                         e.getStackTrace();
+                                        // 料金情報と同じく再取得を尋ねる
+                                        errorGetRyoukinData();
                                     }
                                     finally {
                                         progressEnd();

@@ -98,7 +98,7 @@ public class EditUserTextView01Mail extends EditUserTextViewBase {
                 return isCheck = false;
             }
 
-            String domainNoDot = UtilString.replaceAll(text, ".", "");
+            String domainNoDot = UtilString.replaceAll(domain, ".", "");
 
             try {
                 Integer.parseInt(domainNoDot); //ドットを抜いた部分が数値だったらエラー
