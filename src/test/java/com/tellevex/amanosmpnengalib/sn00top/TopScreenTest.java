@@ -23,6 +23,7 @@ import com.tellevex.amanosmpnengalib.lib.data.order.OrderDetailData;
 import com.tellevex.amanosmpnengalib.lib.data.order.CartDataList;
 import com.tellevex.amanosmpnengalib.lib.data.order.OrderData;
 import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
+import com.tellevex.amanosmpnengalib.sn00top.T01Top.T101TopActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +143,14 @@ public class TopScreenTest extends AppTestBase {
 		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://example.org/info", browser.getDataString());
+	}
+
+	@Test
+	public void inSiteLinkWithoutAnActionLeavesTheTopAsItIs() {
+		startApp();
+		tapTopLink(Consts.NENGA_URL_BASE + "#!/news.html");
+		assertTrue(current() instanceof T101TopActivity);
+		assertEquals(Consts.APP_TOP_URL, shadowOf(web()).getLastLoadedUrl());
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public class T101TopActivity extends SNBaseActivity {
 
 			private void openURL(String url,WebView view){
 				// Stripping the "#!/" fragment marker and the site base leaves a string whose
-				// scheme names the action.
+				// scheme names the action. A link with no scheme is dropped like any other.
 				Uri wUri = Uri.parse(url.replaceAll("#!/","").replaceAll(Consts.NENGA_URL_BASE,""));
 
 				String wScheme = wUri.getScheme();
@@ -116,7 +116,7 @@ public class T101TopActivity extends SNBaseActivity {
 				wUri.getAuthority();
 				wUri.getPath();
 
-				switch (wScheme){
+				switch (wScheme != null ? wScheme : ""){
 					case "button_click":
 						// A query of "name=btn01" becomes "btn01". Unknown names do nothing.
 						switch (wQuery.replaceAll("name=","")){
