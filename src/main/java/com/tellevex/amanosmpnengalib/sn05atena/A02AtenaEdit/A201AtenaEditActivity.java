@@ -526,8 +526,8 @@ public class A201AtenaEditActivity extends SNBaseActivity {
                     try {
                         AmanoHttpsData amanoHttpsData = new AmanoHttpsData(getApplicationContext());
                         // Compares the upd_date read when the record was loaded with the server
-                        // copy. When they differ, the user must confirm before the record is
-                        // overwritten. On cancel nothing is saved.
+                        // copy. When they differ, the progress closes and the user must confirm
+                        // before the record is overwritten. On cancel nothing is saved.
                         final boolean isUpdated = amanoHttpsData.checkUpdatedAtenaData(atenaData.atena_id, atenaData.upd_date);
 
                         mHandler.post(new Runnable() {
@@ -535,6 +535,8 @@ public class A201AtenaEditActivity extends SNBaseActivity {
                             public void run() {
                                 try {
                                     if (isUpdated) {
+                                        // 確認中はプログレスを閉じる（「はい」で登録のプログレスが始まる）
+                                        progressEnd();
                                         showDialog("", 0, "他端末等から、編集中の宛名データが変更されていますが、\n更新してもよろしいですか？", "はい", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

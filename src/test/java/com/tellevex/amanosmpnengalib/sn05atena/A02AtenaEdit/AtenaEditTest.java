@@ -88,6 +88,9 @@ public class AtenaEditTest extends AtenaTestBase {
 		assertTrue(api.updateAtenaData(other, new AmanoDTPHttpsData(RuntimeEnvironment.getApplication()).makeAtenaKumihanData(other)));
 		field(R.id.txtAtenaMei).setText("次郎");
 		tap("onClick_btnTitleSave");
+		press(waitForDialog("他端末等から、編集中の宛名データが変更されていますが"), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue("キャンセルで確認中の表示が消える", idleScreen());
+		tap("onClick_btnTitleSave");
 		ok("他端末等から、編集中の宛名データが変更されていますが");
 		backToBook();
 		assertEquals("次郎", api.getAtenaEditData(String.valueOf(other.atena_id)).mei_name);
