@@ -173,7 +173,7 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                                                             AmanoHttpsData tBobus = new AmanoHttpsData(getApplicationContext());
                                                             // Uses the issue id from verification together with
                                                             // the same ID and customer that were checked.
-                                                            tBobus.takeOverAtena(issue_id, hikitoriId, kokyaku_id);
+                                                            final boolean isTakeOver = tBobus.takeOverAtena(issue_id, hikitoriId, kokyaku_id);
 
                                                             // プログレス非表示
                                                             progressEnd();
@@ -185,10 +185,16 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                                                             mHandler.post(new Runnable(){
                                                                 public void run() {
                                                                     // 引き取り後　処理
-                                                                    prevView(true);
+                                                                    if (isTakeOver) {
+                                                                        prevView(true);
+                                                                    } else {
+                                                                        showDialog("引取処理に失敗しました");
+                                                                    }
                                                                 }
                                                             });
                                                         } catch (Exception e) {
+                                                            progressEnd();
+                                                            closeSimpleThread();
                                                             mHandler.post(new Runnable(){
                                                                 public void run() {
                                                                     showDialog("引取処理に失敗しました");
@@ -225,7 +231,11 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
 
                                 } else {
                                     // Dialog表示
-                                    showDialog("引取ID、パスワードが無効です");
+                                    mHandler.post(new Runnable(){
+                                        public void run() {
+                                            showDialog("引取ID、パスワードが無効です");
+                                        }
+                                    });
                                 }
                             }
                         }

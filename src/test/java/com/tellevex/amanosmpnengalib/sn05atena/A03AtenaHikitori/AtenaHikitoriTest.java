@@ -1,8 +1,10 @@
 package com.tellevex.amanosmpnengalib.sn05atena.A03AtenaHikitori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +38,15 @@ public class AtenaHikitoriTest extends AtenaTestBase {
 		attempt("DM0001", "wrong");
 		ok("引取ID、パスワードが無効です");
 		assertEquals(1, AppManager.getDmHikitoriFailureCount());
+		// 確認の間にサーバーが引き取りを受け付けなくなる (画面の認証で発行された番号が使えなくなる)
+		int issued = api.verifyAtenaHikitori("DM0001", "pass01");
+		attempt("DM0001", "pass01");
+		AlertDialog confirm = waitForDialog("宛名データの引取を行いますが");
+		assertFalse(api.takeOverAtena(issued + 1, "DM9999", kokyakuId));
+		press(confirm, DialogInterface.BUTTON_POSITIVE);
+		ok("引取処理に失敗しました");
+		assertTrue(current() instanceof A301AtenaHikitoriActivity && idleScreen());
+		assertEquals(2, api.getAtenaDataList(kokyakuId).size());
 		attempt("DM0001", "pass01");
 		press(waitForDialog("宛名データの引取を行いますが"), DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> current() instanceof A101AtenaSelActivity && idleScreen());
