@@ -274,6 +274,12 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 	        		**************************************************************************/
 	        		catch(Exception e){
 						progressEnd();
+						mHandler.post(new Runnable() {
+							public void run() {
+								closeSimpleThread();
+								showDialog("宛先情報の取得に失敗しました");
+							}
+						});
 	        		}
 	        	}
 

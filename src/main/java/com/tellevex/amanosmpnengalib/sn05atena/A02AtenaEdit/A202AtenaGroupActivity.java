@@ -105,6 +105,11 @@ public class A202AtenaGroupActivity extends SNBaseActivity {
                     } catch (Exception e1) {
                         // [Error]
                         progressEnd();
+                        mHandler.post(new Runnable() {
+                            public void run() {
+                                showDialog("グループの登録に失敗しました");
+                            }
+                        });
                     }
                 }
             });
