@@ -18,7 +18,8 @@ public class BaseTemplateImageWakuView extends BaseView {
 
     /**
      * On API 10 and below the rotation is applied as a zero-length animation that is kept after it
-     * ends. Newer versions set the rotation property directly.
+     * ends. Newer versions set the rotation property directly. Both turn the view about its
+     * top-left corner, as the composite image does.
      */
     protected void srartRotate(final int angle) {
         if(Build.VERSION.SDK_INT <= 10){
@@ -34,8 +35,8 @@ public class BaseTemplateImageWakuView extends BaseView {
             setRotate();
         }else{
             setRotation(angle);
-            setPivotX(angle);
-            setPivotY(angle);
+            setPivotX(0);
+            setPivotY(0);
         }
     }
 
