@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import jp.co.albetro.library.util.UtilBitmap;
 import jp.co.albetro.library.util.UtilFile;
-import jp.co.albetro.library.util.UtilString;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -610,8 +609,8 @@ public class ImageDataManager {
 
         ArrayList<String> paths = getFilePathsListFromID(aId);
         for (String fromPath : paths) {
-            // Every occurrence of aId in the full path is replaced, not only the trailing one.
-            String path = UtilString.replaceAll(fromPath, aId, toId);
+            // Only the trailing aId is replaced; the same text elsewhere in the path stays.
+            String path = fromPath.substring(0, fromPath.length() - aId.length()) + toId;
             UtilFile.copyFile(fromPath, path);
         }
     }

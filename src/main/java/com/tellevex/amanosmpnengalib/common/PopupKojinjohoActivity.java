@@ -71,7 +71,7 @@ public class PopupKojinjohoActivity  extends SNBaseActivity {
         }
 
         // Posts the confirmation for the order's customer id off the UI thread. The popup closes
-        // only if the call returns without an exception. On failure it stays open with no message.
+        // only if the call returns without an exception. On failure it stays open with a message.
         // progressEnd always runs.
         startSimpleThread(new Runnable() {
             @Override
@@ -91,6 +91,12 @@ public class PopupKojinjohoActivity  extends SNBaseActivity {
 
 
                 } catch (Exception e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDialog("個人情報確認の登録に失敗しました");
+                        }
+                    });
                 } finally {
                     progressEnd();
                 }
