@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -174,6 +175,54 @@ public class OfferedComponentsTest {
 			device.invokePreviewCallback(frame("NENGA-2025", size.width, size.height));
 			assertEquals(c.getName(), "NENGA-2025", Reader.text);
 		}
+	}
+
+	/** 端末がプレビュー面を作る（背景から戻ったときも同じ） */
+	private static void surfaceCreated(BaseActivity reader) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) reader.findViewById(R.id.preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+		holder.emitSurfaceChanged(PixelFormat.OPAQUE, 320, 470);
+	}
+
+	@Test
+	public void barcodeReadersFreeTheCameraInTheBackgroundAndScanAgainOnReturn() throws Exception {
+		for (Class<?> c : new Class<?>[]{Reader.class, CopyReader.class}) {
+			Group.first = c;
+			Reader.text = null;
+			ActivityController<Group> group = Robolectric.buildActivity(Group.class).setup();
+			BaseActivity reader = group.get().getCurrentActivity();
+			idle();
+			surfaceCreated(reader);
+			Camera first = ReflectionHelpers.getField(reader, "mCamera");
+			// 背景へ回ると端末はプレビュー面を消す: カメラは他のアプリに空けられる
+			group.pause().stop();
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) reader.findViewById(R.id.preview)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceDestroyed(holder);
+			assertTrue(c.getName(), shadowOf(first).isReleased());
+			// 戻ると面が作り直され、カメラを開き直して読み取る
+			group.restart().resume();
+			surfaceCreated(reader);
+			Camera camera = ReflectionHelpers.getField(reader, "mCamera");
+			assertTrue(c.getName(), shadowOf(camera).isPreviewing());
+			Camera.Size size = camera.getParameters().getPreviewSize();
+			shadowOf(camera).invokeAutoFocusCallback(true, camera);
+			shadowOf(camera).invokePreviewCallback(frame("NENGA-2025", size.width, size.height));
+			assertEquals(c.getName(), "NENGA-2025", Reader.text);
+		}
+	}
+
+	@Test
+	public void copyReaderTakesThePreviewSizeOfThePortraitScreen() {
+		// 縦持ちの画面 320x470 と同じ大きさ (横長の 470x320) をプレビューに持つカメラ
+		Camera device = Camera.open();
+		device.getParameters().set("preview-size-values", "320x240,640x480,470x320");
+		device.release();
+		Group.first = CopyReader.class;
+		BaseActivity reader = Robolectric.buildActivity(Group.class).setup().get().getCurrentActivity();
+		idle();
+		surfaceCreated(reader);
+		Camera.Size size = ((Camera) ReflectionHelpers.getField(reader, "mCamera")).getParameters().getPreviewSize();
+		assertEquals("470x320", size.width + "x" + size.height);
 	}
 
 	@Test

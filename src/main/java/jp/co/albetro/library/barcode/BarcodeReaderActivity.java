@@ -48,7 +48,8 @@ public class BarcodeReaderActivity extends BaseActivity implements SurfaceHolder
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The camera is released only here; nulling it makes late callbacks skip it.
+		// The camera is released here and when the surface goes away; nulling it makes late
+		// callbacks skip it.
 		if (mCamera!=null){
 			mCamera.release();
 			mCamera = null;
@@ -58,6 +59,10 @@ public class BarcodeReaderActivity extends BaseActivity implements SurfaceHolder
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		try{
+			// 面が消えたとき(背景へ回ったとき)に解放したカメラを開き直す
+			if (mCamera==null){
+				mCamera = Camera.open();
+			}
 			if (mCamera!=null){
 				mCamera.setPreviewDisplay(holder);
 			}
@@ -79,6 +84,11 @@ public class BarcodeReaderActivity extends BaseActivity implements SurfaceHolder
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		stopPreview();
+		// 画面が背景へ回ると面が消えるので、カメラを解放して他のアプリが使えるようにする
+		if (mCamera!=null){
+			mCamera.release();
+			mCamera = null;
+		}
 	}
 
 	private void initCamera(){

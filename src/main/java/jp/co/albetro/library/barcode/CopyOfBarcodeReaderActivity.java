@@ -60,7 +60,8 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The camera is released only here; nulling it makes late callbacks skip it.
+		// The camera is released here and when the surface goes away; nulling it makes late
+		// callbacks skip it.
 		if (mCamera!=null){
 			mCamera.release();
 			mCamera = null;
@@ -70,6 +71,10 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		try{
+			// 面が消えたとき(背景へ回ったとき)に解放したカメラを開き直す
+			if (mCamera==null){
+				mCamera = Camera.open();
+			}
 			if (mCamera!=null){
 				mCamera.setPreviewDisplay(holder);
 			}
@@ -102,6 +107,11 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// プレビュー停止
 		stopPreview();
+		// 画面が背景へ回ると面が消えるので、カメラを解放して他のアプリが使えるようにする
+		if (mCamera!=null){
+			mCamera.release();
+			mCamera = null;
+		}
 	}
 
 	private void initCamera(){
@@ -147,8 +157,8 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 			// 適当なプレビューサイズを設定
 			WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
-			int displayWidth = display.getWidth();// 横向きであれば横幅、縦向きなら縦幅
-			int displayHeight = display.getHeight();// 横向きであれば縦幅、縦向きなら横幅
+			int displayWidth = Math.max(display.getWidth(), display.getHeight());// 横向きであれば横幅、縦向きなら縦幅
+			int displayHeight = Math.min(display.getWidth(), display.getHeight());// 横向きであれば縦幅、縦向きなら横幅
 			float displayRatio =  (float) displayWidth / displayHeight;
 			Point cameraResolution = null;
 			float ratioDiff = Float.POSITIVE_INFINITY;
