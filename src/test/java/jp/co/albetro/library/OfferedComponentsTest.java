@@ -2,6 +2,7 @@ package jp.co.albetro.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -31,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.tellevex.amanosmpnengalib.host.HostShadowTabHost;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -294,6 +296,23 @@ public class OfferedComponentsTest {
 		assertTrue(taken[0]);
 		assertTrue(shadowOf(camera).isReleased());
 		assertTrue(out.length() > 0);
+		// 保存したファイルを開いたままにしない
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds != null ? fds : new File[0]) {
+			try {
+				assertNotEquals(out.getCanonicalPath(), Files.readSymbolicLink(fd.toPath()).toString());
+			} catch (java.io.IOException gone) {
+			}
+		}
+
+		// 写真 (4:3) と比の合うプレビューサイズがないカメラでも、プレビューはカメラのサイズで始まる
+		camera.getParameters().set("preview-size-values", "1280x720,640x360");
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+		holder.emitSurfaceChanged(PixelFormat.OPAQUE, 320, 470);
+		camera = ReflectionHelpers.getField(view, "camera");
+		assertTrue(shadowOf(camera).isPreviewing());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		assertEquals("640x360", size.width + "x" + size.height);
 		ShadowCamera.clearCameraInfo();
 	}
 }

@@ -425,11 +425,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 
 						if(lastPreviewSize == null) {
-							lastPreviewSize = size;
+							lastPreviewSize = psize;
 						} else {
 							// 最小のサイズをとりあえず取っておく
-							if(lastPictureSize.width * lastPictureSize.height >= size.width * size.height) {
-								lastPreviewSize = size;
+							if(lastPreviewSize.width * lastPreviewSize.height >= psize.width * psize.height) {
+								lastPreviewSize = psize;
 							}
 						}
 
@@ -569,6 +569,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
 					FileOutputStream fos =new FileOutputStream(path);
 					out.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 					out.recycle();
 				} catch (Exception e) {
 					e.printStackTrace();
