@@ -43,6 +43,7 @@ import jp.co.albetro.library.base.BaseActivityGroup;
 import jp.co.albetro.library.base.BaseSplashActivity;
 import jp.co.albetro.library.base.BaseTabActivity;
 import jp.co.albetro.library.component.CameraView;
+import jp.co.albetro.library.component.FontFitTextView;
 import jp.co.albetro.library.component.share.ShareAppDialog;
 import jp.co.albetro.library.util.UtilWindow;
 
@@ -314,5 +315,22 @@ public class OfferedComponentsTest {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		assertEquals("640x360", size.width + "x" + size.height);
 		ShadowCamera.clearCameraInfo();
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void fontFitTextKeepsAFittingSizeWithoutLayingOutAgain() {
+		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
+		FontFitTextView text = new FontFitTextView(act);
+		text.setSingleLine(true);
+		((FrameLayout) ((FrameLayout) act.findViewById(android.R.id.content)).getChildAt(0)).addView(text, new FrameLayout.LayoutParams(-1, -2));
+		idle();
+		float size = text.getTextSize();
+		int[] layouts = {0};
+		text.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+		text.setText("受付期間 11/1～1/31");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(size, text.getTextSize(), 0f);
+		assertEquals(0, layouts[0]);
 	}
 }

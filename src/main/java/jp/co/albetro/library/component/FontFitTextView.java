@@ -47,7 +47,7 @@ public class FontFitTextView extends TextView {
 		float newFontSize = _base_text_size;
 		// Resets to the base size before measuring, so the text can grow back when shorter text is
 		// set.
-		this.setTextSize(TypedValue.COMPLEX_UNIT_SP , newFontSize);
+		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, newFontSize);
 		newPaint.setTextSize(newFontSize);
 		newPaint.setTypeface(this.getTypeface());
 
