@@ -99,11 +99,16 @@ public class TopScreenTest extends AppTestBase {
 		// an open order
 		OrderData order = AppManager.getOrderData();
 		order.order_no = "123";
+		order.uketori_id = 2;
+		order.isExpressPossible = true;
 		order.meisaiData.add(new OrderDetailData("T1", 10, 0, "1", 0,
 				new com.tellevex.amanosmpnengalib.lib.data.order.PreviewDetailDataList(), null, "S1", null, null, null, 0));
 		AppManager.saveOrderData();
 		startApp();
 		click(waitForDialog("注文 確認"), DialogInterface.BUTTON_NEGATIVE);
+		// 数値や真偽値の項目も次の注文へ残らない
+		assertEquals(0, AppManager.getOrderData().uketori_id);
+		assertFalse(AppManager.getOrderData().isExpressPossible);
 		AppManager.init(RuntimeEnvironment.getApplication());
 		assertFalse(AppManager.getOrderData().isData());
 	}

@@ -32,25 +32,26 @@ public class BaseObject implements Cloneable {
 					Field field = fields[i];
 					//serialVersionUIDはclear対象から外す
 					if (!field.getName().equals("serialVersionUID")) {
-						//フィールドの型のインスタンスを生成し、型を判定する
-						Object typeObj = field.getType().newInstance();
-						if (typeObj instanceof String) {
+						//フィールドの型（基本型・ラッパー型）と値で判定する（型のインスタンスは生成できないことがある）
+						Class<?> type = field.getType();
+						Object typeObj = field.get(this);
+						if (type == String.class) {
 							field.set(this, "");
 						} else
-						if (typeObj instanceof Boolean) {
-							field.setBoolean(this, false);
+						if (type == boolean.class || type == Boolean.class) {
+							field.set(this, false);
 						} else
-						if (typeObj instanceof Integer) {
-							field.setInt(this, 0);
+						if (type == int.class || type == Integer.class) {
+							field.set(this, 0);
 						} else
-						if (typeObj instanceof Long) {
-							field.setLong(this, 0);
+						if (type == long.class || type == Long.class) {
+							field.set(this, 0L);
 						} else
-						if (typeObj instanceof Float) {
-							field.setFloat(this, 0);
+						if (type == float.class || type == Float.class) {
+							field.set(this, 0f);
 						} else
-						if (typeObj instanceof Double) {
-							field.setDouble(this, 0);
+						if (type == double.class || type == Double.class) {
+							field.set(this, 0d);
 						} else
 						if (typeObj instanceof Bitmap) {
 							Bitmap bitmap = (Bitmap)field.get(this);
