@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
@@ -57,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -332,5 +335,17 @@ public class OfferedComponentsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(size, text.getTextSize(), 0f);
 		assertEquals(0, layouts[0]);
+	}
+
+	@Test
+	public void countedProgressShowsOneBarThatProgressEndCloses() {
+		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
+		act.progressStart("送信中", "", 3, 1);
+		act.progressStart("送信中", "", 3, 2);
+		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(3, bar.getMax());
+		assertEquals(2, bar.getProgress());
+		act.progressEnd();
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 	}
 }

@@ -419,10 +419,10 @@ public class BaseActivity extends FragmentActivity implements BaseActivityEventL
      * @param currentCount
      */
     public void progressStart(String message, String note, int allCount, int currentCount){
-        //プログレス(画面ONロック状態)を生成
-        this.mProgDiarog = this.getNewProgDiarog();
-        //プログレスを表示
-        this.mProgDiarog.showStart(message, note, allCount, currentCount);
+        //プログレス(画面ONロック状態)を生成（表示中ならそのダイアログを更新する）
+        if (mProgDiarog == null || !mProgDiarog.isShowing()) this.mProgDiarog = this.getNewProgDiarog();
+        //プログレスを表示（showStartは現在値、最大値の順）
+        this.mProgDiarog.showStart(message, note, currentCount, allCount);
     }
 
     /**
