@@ -1,7 +1,6 @@
 package jp.co.albetro.library.base;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import jp.co.albetro.library.R;
@@ -29,7 +28,14 @@ public class BaseSplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // 指定した時間内にsplashHandlerを実行
-        new Handler().postDelayed(new splashHandler(), this.postDelayedMillSec);
+        mHandler.postDelayed(new splashHandler(), this.postDelayedMillSec);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 破棄された画面(回転などで作り直される画面)からは次画面を起動しない
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //=====================================================================

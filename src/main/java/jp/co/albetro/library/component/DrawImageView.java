@@ -32,6 +32,7 @@ public class DrawImageView extends View {
         _mode = array.getInt(R.styleable.DrawImageView_fit_mode, FIT_MODE_FIT );
 
         Drawable drawable = array.getDrawable(R.styleable.DrawImageView_src);
+        array.recycle();
         drawBitmapFromDrawable(drawable);
     }
 
