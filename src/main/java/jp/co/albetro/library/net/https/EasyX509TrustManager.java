@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 自己署名証明書(1枚だけのチェーン)は有効期限だけ確認し、それ以外は既定の検証に任せる。
+ * 自己署名証明書(1枚だけのチェーン)は有効期限を確認したうえで、すべて既定の検証(トラストストア)に任せる。
  * (SSLCertsManager.getTrustManagerAllowAllCerts 用)
  */
 public class EasyX509TrustManager implements X509TrustManager {
@@ -34,6 +34,7 @@ public class EasyX509TrustManager implements X509TrustManager {
 	public void checkServerTrusted(X509Certificate[] certificates, String authType) throws CertificateException {
 		if ((certificates != null) && (certificates.length == 1)) {
 			certificates[0].checkValidity();
+			standardTrustManager.checkServerTrusted(certificates, authType);
 		} else {
 			standardTrustManager.checkServerTrusted(certificates, authType);
 		}
