@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -130,6 +131,32 @@ public class TopScreenTest extends AppTestBase {
 			controller.restart().resume();
 			click(waitForDialog("アプリ更新確認"), DialogInterface.BUTTON_POSITIVE);
 			assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		} finally {
+			System.clearProperty("stub.appVersion");
+		}
+	}
+
+	@Test
+	public void updateCheckComparesVersionNumbersNotText() throws Exception {
+		startApp();
+		PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+		installed.versionName = "1.10.0";
+		System.setProperty("stub.appVersion", "1.9.0");
+		try {
+			controller.pause().stop();
+			controller.restart().resume();
+			long end = System.currentTimeMillis() + 3000;
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertNull("1.10.0 installed, 1.9.0 published: no prompt", shown("アプリ更新確認"));
+			installed.versionName = "1.9.0";
+			System.setProperty("stub.appVersion", "1.10.0");
+			controller.pause().stop();
+			controller.restart().resume();
+			assertNotNull("1.9.0 installed, 1.10.0 published: prompt", waitForDialog("アプリ更新確認"));
 		} finally {
 			System.clearProperty("stub.appVersion");
 		}

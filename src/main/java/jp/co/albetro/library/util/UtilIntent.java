@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.util.Date;
 import java.util.List;
 
@@ -107,9 +108,10 @@ public class UtilIntent {
 			Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 
 			if( cursor != null ){
-				// Only the first row is read.
-				cursor.moveToFirst();
-				path = cursor.getString( 0 );
+				// Only the first row is read. With no row, path stays null.
+				if( cursor.moveToFirst() ){
+					path = cursor.getString( 0 );
+				}
 				cursor.close();
 			}
 		}
@@ -165,18 +167,20 @@ public class UtilIntent {
 			targetFile = createTemporalFile(temp_path);
 			// The input stream is left open here; the caller owns and closes it.
 			OutputStream outputStream = new FileOutputStream( targetFile );
+			try {
 			// read returns -1 only at end of stream. Only the bytes actually read are written,
 			// since the last chunk is usually shorter than the buffer.
 			while( (read = inputStream.read( buffer )) != -1 ) {
 				outputStream.write( buffer, 0, read );
 			}
 			outputStream.flush();
-
+			} finally {
 			try {
 				outputStream.close();
 			}
 			catch( IOException e ) {
 				e.printStackTrace();
+			}
 			}
 		}
 
@@ -452,10 +456,10 @@ public class UtilIntent {
 	{
 	       try {
 	                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo( activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-	                // Versions are compared as plain strings with compareTo, and the dialog
-	                // appears only when the installed name sorts before versionName. A null
+	                // Versions are compared number by number between the dots (1.9 < 1.10), and the
+	                // dialog appears only when the installed version is older than versionName. A null
 	                // versionName skips the check.
-	                if (versionName != null && (packageInfo.versionName.compareTo(versionName) < 0)) {
+	                if (versionName != null && (compareVersion(packageInfo.versionName, versionName) < 0)) {
                      String title = "アプリ更新確認";
                      String message = "最新バージョンのアプリが公開されています。\nGoogle Playよりインストールして下さい。";
                      new AlertDialogManager(activity).createDialog(title, 0, message, "OK", new DialogInterface.OnClickListener() {
@@ -487,4 +491,25 @@ public class UtilIntent {
 	            	e.getStackTrace();
 	            }
 	    }
+
+	/**
+	 * バージョン比較（ドット区切りの数字は数値として比較、足りない部分は0）
+	 * @param v1 バージョン名
+	 * @param v2 バージョン名
+	 * @return v1が古ければ負、同じなら0、新しければ正
+	 */
+	private static int compareVersion( String v1, String v2 )
+	{
+		String[] p1 = v1.split("\\.");
+		String[] p2 = v2.split("\\.");
+		for( int i = 0; i < Math.max(p1.length, p2.length); i++ ){
+			String s1 = i < p1.length ? p1[i] : "0";
+			String s2 = i < p2.length ? p2[i] : "0";
+			int ret = ( s1.matches("[0-9]+") && s2.matches("[0-9]+") ) ? new BigInteger(s1).compareTo(new BigInteger(s2)) : s1.compareTo(s2);
+			if( ret != 0 ){
+				return ret;
+			}
+		}
+		return 0;
+	}
 }

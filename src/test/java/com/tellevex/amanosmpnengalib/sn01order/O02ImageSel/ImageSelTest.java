@@ -15,6 +15,7 @@ import android.app.ComponentCaller;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -31,6 +32,7 @@ import com.tellevex.amanosmpnengalib.AppTestBase;
 import com.tellevex.amanosmpnengalib.common.AppManager;
 import com.tellevex.amanosmpnengalib.common.ImageDataManager;
 import com.tellevex.amanosmpnengalib.common.PopupImageActivity;
+import com.tellevex.amanosmpnengalib.lib.Consts;
 import com.tellevex.amanosmpnengalib.lib.base.SNBaseActivityGroup;
 import com.tellevex.amanosmpnengalib.lib.data.save.ImageKakouData;
 import com.tellevex.amanosmpnengalib.lib.data.save.ImageWakuData;
@@ -41,11 +43,14 @@ import com.tellevex.amanosmpnengalib.sn01order.O03Aisatsu.O302PreviewAisatsuActi
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -124,7 +129,7 @@ public class ImageSelTest extends AppTestBase {
 	 * Taps the frame and the photo button, answers the storage request if one comes (as the host
 	 * delivers it to the group), and hands the gallery's pick back to the screen that asked.
 	 */
-	private void pickPhoto(int wakuNo, String file, boolean grant) throws Exception {
+	private void pickPhoto(int wakuNo, Uri picked, boolean grant) throws Exception {
 		click(wakuNo == 1 ? R.id.image_waku_1 : R.id.image_waku_2);
 		boolean held = RuntimeEnvironment.getApplication().checkSelfPermission(STORAGE[0]) == PackageManager.PERMISSION_GRANTED;
 		click(button("写真選択"));
@@ -152,7 +157,7 @@ public class ImageSelTest extends AppTestBase {
 				ClassParameter.from(String.class, O201ImageSelActivity.class.getName()),
 				ClassParameter.from(int.class, gallery.requestCode),
 				ClassParameter.from(int.class, Activity.RESULT_OK),
-				ClassParameter.from(Intent.class, new Intent().setData(picture(file))),
+				ClassParameter.from(Intent.class, new Intent().setData(picked)),
 				ClassParameter.from(ComponentCaller.class, null),
 				ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 		waitFor(O202TrimmingActivity.class);
@@ -177,12 +182,12 @@ public class ImageSelTest extends AppTestBase {
 		openImageSel();
 		assertFalse(current().findViewById(R.id.btnTrim).isEnabled());
 
-		pickPhoto(2, "p2.png", true);
+		pickPhoto(2, picture("p2.png"), true);
 		click(R.id.btnTurnRight);
 		click(button("拡大"));
 		done(O201ImageSelActivity.class);
 		assertTrue(current().findViewById(R.id.btnTrim).isEnabled());
-		pickPhoto(1, "p1.png", true);
+		pickPhoto(1, picture("p1.png"), true);
 		done(O201ImageSelActivity.class);
 
 		click(R.id.btnColor);
@@ -223,7 +228,7 @@ public class ImageSelTest extends AppTestBase {
 	@Test
 	public void trimGeometryIsKeptInFrameDataAndCancellingANewPhotoRestoresIt() throws Exception {
 		openImageSel();
-		pickPhoto(1, "a.png", true);
+		pickPhoto(1, picture("a.png"), true);
 		O202TrimmingActivity trim = current();
 		click(R.id.btnTurnRight);
 		click(button("拡大"));
@@ -250,7 +255,7 @@ public class ImageSelTest extends AppTestBase {
 		assertEquals(rect.bottom, again.bottom, 2);
 
 		// a new photo starts untrimmed; cancelling its trimming gives back the frame as it was
-		pickPhoto(1, "b.png", true);
+		pickPhoto(1, picture("b.png"), true);
 		assertFalse(waku(1).image_kakou_data.isTrimming());
 		current().onBackPressed();
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -262,7 +267,7 @@ public class ImageSelTest extends AppTestBase {
 	@Test
 	public void filterChosenOnScreenChangesFramePixelsAsItsMatrixSays() throws Exception {
 		openImageSel();
-		pickPhoto(2, "p.png", true);
+		pickPhoto(2, picture("p.png"), true);
 		done(O201ImageSelActivity.class);
 		// Robolectric's LEGACY canvas draws no matrix-mapped bitmap, so the trimmed base image is
 		// written here as the trimming writes it on a device: the picture's two colours.
@@ -299,9 +304,29 @@ public class ImageSelTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPickWhoseProviderGivesNoPathIsCopiedForTrimming() throws Exception {
+		openImageSel();
+		// a content URI whose provider has no row for the DATA column (e.g. a photo not on the device)
+		Uri uri = Uri.parse("content://com.example.photos/image/1");
+		MatrixCursor noRow = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+		resolver.setCursor(uri, new BaseCursor() {
+			@Override public int getCount() { return noRow.getCount(); }
+			@Override public boolean moveToFirst() { return noRow.moveToFirst(); }
+			@Override public String getString(int column) { return noRow.getString(column); }
+			@Override public void close() { noRow.close(); }
+		});
+		resolver.registerInputStream(uri, new FileInputStream(picture("c.png").getPath()));
+		pickPhoto(1, uri, true);
+		assertTrue(waku(1).orig_image_path.startsWith(Consts.getFilePath()));
+		assertTrue(new File(waku(1).orig_image_path).length() > 0);
+		assertTrue(noRow.isClosed());
+	}
+
+	@Test
 	public void refusedPermissionLeavesFrameEmptyAndBackDiscardsSelection() throws Exception {
 		openImageSel();
-		pickPhoto(1, "p.png", false);
+		pickPhoto(1, picture("p.png"), false);
 		assertTrue(current() instanceof O201ImageSelActivity);
 		assertEquals("", waku(1).orig_image_path);
 		assertFalse(ImageDataManager.existsImageWakuDataImage(1));
