@@ -147,7 +147,7 @@ public class UtilString {
 
 		// Returns true at the first code point outside every listed range. An empty string returns
 		// false.
-		for( count_char = 0; count_char < text.length(); count_char++ ){
+		for( count_char = 0; count_char < text.length(); count_char += Character.charCount(text.codePointAt(count_char)) ){
 	        int     cp  = text.codePointAt(count_char);
 	        // 以下のいずれの範囲にも含まれない文字を絵文字とみなす
 	        if ((cp < 0x0000 || cp > 0x007F)           // ASCII

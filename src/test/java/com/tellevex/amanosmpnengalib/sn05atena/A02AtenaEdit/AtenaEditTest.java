@@ -97,6 +97,17 @@ public class AtenaEditTest extends AtenaTestBase {
 	}
 
 	@Test
+	public void aNameWithAnExtensionKanjiIsSaved() throws Exception {
+		openBook(register(null, true, SATO, SUZUKI));
+		String id = String.valueOf(api.getAtenaDataList(kokyakuId).get(0).atena_id);
+		openRow(0);
+		field(R.id.txtAtenaSei).setText("\uD842\uDFB7田"); // 𠮷 (U+20BB7, CJK統合漢字拡張B) は絵文字ではない
+		tap("onClick_btnTitleSave");
+		backToBook();
+		assertEquals("\uD842\uDFB7田", api.getAtenaEditData(id).sei_name);
+	}
+
+	@Test
 	public void deleteRemovesTheRowAndAnAddressInProductionIsViewOnly() throws Exception {
 		openBook(register(null, true, SATO, SUZUKI));
 		AtenaSelDataList list = api.getAtenaDataList(kokyakuId);
