@@ -43,10 +43,11 @@ public class UtilNet {
 
         if( cm.getActiveNetworkInfo() != null )
         {
+        	Socket socket = null;
         	try {
         		if( cm.getActiveNetworkInfo().isConnected() ) {
                 	// This is a blocking connect and read, so it must run off the main thread.
-                	final Socket socket = new Socket(host, port);
+                	socket = new Socket(host, port);
                 	final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
                 	// Returns true only when the first line starts with "+OK". A connection closed
@@ -60,6 +61,17 @@ public class UtilNet {
 			}
         	catch(Exception e){
         		e.printStackTrace();
+        	}
+        	finally {
+        		// Closing the socket also closes its reader, whatever the reply was.
+        		try {
+        			if( socket != null ) {
+        				socket.close();
+        			}
+        		}
+        		catch(Exception e){
+        			e.printStackTrace();
+        		}
         	}
         }
         return false;
