@@ -18,12 +18,14 @@ public class SerializeDataManager {
 			oOut = new ObjectOutputStream(fOut);
 			oOut.writeObject(obj);
 		} catch (Exception e) {
-			// Errors while opening or writing are not passed on. Only close() can throw to the
-			// caller.
-			e.getStackTrace();
+			// Errors while opening or writing are passed on, so the caller knows the file was not
+			// saved.
+			throw e;
 		} finally {
 			if (oOut != null) {
 				oOut.close();
+			} else if (fOut != null) {
+				fOut.close();
 			}
 		}
 	}
@@ -43,6 +45,8 @@ public class SerializeDataManager {
 		} finally {
 			if (oIn != null) {
 				oIn.close();
+			} else if (fIn != null) {
+				fIn.close();
 			}
 		}
 		// null when the file is missing or cannot be read.
