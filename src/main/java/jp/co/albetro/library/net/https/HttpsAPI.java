@@ -208,6 +208,7 @@ public class HttpsAPI {
 
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
+			throw e;
 
 		} finally {
 			if (conn != null) {

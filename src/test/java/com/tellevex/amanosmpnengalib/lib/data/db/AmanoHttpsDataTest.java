@@ -3,12 +3,14 @@ package com.tellevex.amanosmpnengalib.lib.data.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.tellevex.amanosmpnengalib.common.AppManager;
 import com.tellevex.amanosmpnengalib.common.MasterDataManager;
+import com.tellevex.amanosmpnengalib.lib.Consts;
 import com.tellevex.amanosmpnengalib.lib.data.atena.AtenaData;
 import com.tellevex.amanosmpnengalib.lib.data.atena.AtenaInfoData;
 import com.tellevex.amanosmpnengalib.lib.data.atena.AtenaSelDataList;
@@ -18,10 +20,14 @@ import com.tellevex.amanosmpnengalib.lib.data.order.OrderData;
 import com.tellevex.amanosmpnengalib.lib.data.order.OrderDetailData;
 import com.tellevex.amanosmpnengalib.lib.data.order.PreviewDetailDataList;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import jp.co.albetro.library.net.https.HttpsData;
 import jp.co.albetro.library.net.https.SSLCertsManager;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +85,12 @@ public class AmanoHttpsDataTest {
 		assertEquals(13, found.ken_cd);
 		assertEquals("新宿区新宿", found.jyusyo);
 		assertTrue(api.getJyusyoData("9999999").isReturnNOTFOUND());
+	}
+
+	@Test
+	public void anErrorStatusOfAJsonCallIsThrownNotReadAsNoData() {
+		HttpsData web = new HttpsData(Consts.SERVER + "web/");
+		assertThrows(FileNotFoundException.class, () -> web.getRequestData("nosuchpage", new JSONObject())); // 404
 	}
 
 	@Test
