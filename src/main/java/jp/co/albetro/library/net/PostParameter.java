@@ -43,10 +43,9 @@ public class PostParameter extends ArrayList<PostParameterItem> {
 	 * @throws Exception
 	 */
 	protected void _writeParamString(DataOutputStream dos, PostParameterItem item) throws Exception {
-		// writeBytes keeps only the low byte of each char, so keys and string values must be
-		// single-byte text to arrive intact.
+		// Keys and string values are written as UTF-8, so Japanese text arrives intact.
 		String header = "Content-Disposition: form-data; name=\"" + item.key + "\"" + lineEnd;
-		dos.writeBytes(twoHyphens + BOUNDARY + lineEnd + header + lineEnd + item.value + lineEnd);
+		dos.write((twoHyphens + BOUNDARY + lineEnd + header + lineEnd + item.value + lineEnd).getBytes("UTF-8"));
 	}
 	
 	/**
@@ -59,7 +58,7 @@ public class PostParameter extends ArrayList<PostParameterItem> {
 		//ファイル
 		String header = "Content-Disposition: form-data; name=\"" + item.key + "\";filename=\"" + item.key + "\"" + lineEnd;	
 		// The filename in the header above is the key, not the file's own name.
-		dos.writeBytes(twoHyphens + BOUNDARY + lineEnd + header + lineEnd);
+		dos.write((twoHyphens + BOUNDARY + lineEnd + header + lineEnd).getBytes("UTF-8"));
 		//送信のtempファイル作成
 		ArrayList<byte[]> tmpList = getBytes((File)item.value);
 		//counter

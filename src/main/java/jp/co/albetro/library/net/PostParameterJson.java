@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import jp.co.albetro.library.util.UtilBase64;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PostParameterJson extends JSONObject {
@@ -45,7 +47,7 @@ public class PostParameterJson extends JSONObject {
 	 * @throws Exception
 	 */
 	public void addParam(String key, byte[] value) throws Exception {
-		// The bytes are split into 4096-byte chunks. Each chunk is decoded as UTF-8 and stored as
+		// The bytes are split into 4096-byte chunks. Each chunk is Base64-encoded and stored as
 		// one string of a JSON array. An empty array gives an empty list.
 		ByteArrayInputStream bis = null;
 		byte[] buf = new byte[4096];
@@ -55,9 +57,9 @@ public class PostParameterJson extends JSONObject {
 		
 		int len;
 		while((len = bis.read(buf)) != -1){
-			list.add(new String(buf, 0, len, "UTF-8"));
+			list.add(UtilBase64.encodeBase64(Arrays.copyOf(buf, len)));
 		}
-		put(key, list);
+		put(key, new JSONArray(list));
 	}
 	/**
 	 * 任意の値
