@@ -168,19 +168,19 @@ public class UtilIntent {
 			// The input stream is left open here; the caller owns and closes it.
 			OutputStream outputStream = new FileOutputStream( targetFile );
 			try {
-			// read returns -1 only at end of stream. Only the bytes actually read are written,
-			// since the last chunk is usually shorter than the buffer.
-			while( (read = inputStream.read( buffer )) != -1 ) {
-				outputStream.write( buffer, 0, read );
-			}
-			outputStream.flush();
+				// read returns -1 only at end of stream. Only the bytes actually read are written,
+				// since the last chunk is usually shorter than the buffer.
+				while( (read = inputStream.read( buffer )) != -1 ) {
+					outputStream.write( buffer, 0, read );
+				}
+				outputStream.flush();
 			} finally {
-			try {
-				outputStream.close();
-			}
-			catch( IOException e ) {
-				e.printStackTrace();
-			}
+				try {
+					outputStream.close();
+				}
+				catch( IOException e ) {
+					e.printStackTrace();
+				}
 			}
 		}
 
