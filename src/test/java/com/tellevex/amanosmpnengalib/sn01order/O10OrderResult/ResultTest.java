@@ -151,7 +151,7 @@ public class ResultTest extends OrderTestBase {
 		waitUntil(() -> current() instanceof O1004CreditActivity);
 		WebView again = current().findViewById(R.id.webCreditView);
 		shadowOf(again).getWebViewClient().onPageFinished(again, end);
-		waitUntil(() -> current() instanceof O1001OrderResultActivity);
+		waitUntil(() -> current() instanceof O1001OrderResultActivity && idleScreen());
 		// P14 注文の取消
 		tap("onClick_btnTitleOrderCancel");
 		answer("注文内容を取消しますか", DialogInterface.BUTTON_POSITIVE);
