@@ -117,16 +117,18 @@ public class TopScreenTest extends AppTestBase {
 	@Test
 	public void updateCheckOnRestartPromptsOnlyForNewerVersion() throws Exception {
 		startApp();
-		controller.pause().stop();
-		controller.restart().resume();
-		long end = System.currentTimeMillis() + 3000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		restartAndSettle();
 		assertNull("same version: no prompt", shown("アプリ更新確認"));
-		System.setProperty("stub.appVersion", "1.0.1");
+		PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
 		try {
+			// 版はドット区切りの数で比べる
+			installed.versionName = "1.10.0";
+			System.setProperty("stub.appVersion", "1.9.0");
+			restartAndSettle();
+			assertNull("1.10.0 installed, 1.9.0 published: no prompt", shown("アプリ更新確認"));
+			installed.versionName = "1.9.0";
+			System.setProperty("stub.appVersion", "1.10.0");
 			controller.pause().stop();
 			controller.restart().resume();
 			click(waitForDialog("アプリ更新確認"), DialogInterface.BUTTON_POSITIVE);
@@ -136,29 +138,14 @@ public class TopScreenTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void updateCheckComparesVersionNumbersNotText() throws Exception {
-		startApp();
-		PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-		installed.versionName = "1.10.0";
-		System.setProperty("stub.appVersion", "1.9.0");
-		try {
-			controller.pause().stop();
-			controller.restart().resume();
-			long end = System.currentTimeMillis() + 3000;
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			assertNull("1.10.0 installed, 1.9.0 published: no prompt", shown("アプリ更新確認"));
-			installed.versionName = "1.9.0";
-			System.setProperty("stub.appVersion", "1.10.0");
-			controller.pause().stop();
-			controller.restart().resume();
-			assertNotNull("1.9.0 installed, 1.10.0 published: prompt", waitForDialog("アプリ更新確認"));
-		} finally {
-			System.clearProperty("stub.appVersion");
+	/** 再開して更新確認が済むまで待つ */
+	private void restartAndSettle() throws InterruptedException {
+		controller.pause().stop();
+		controller.restart().resume();
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
 		}
 	}
 
