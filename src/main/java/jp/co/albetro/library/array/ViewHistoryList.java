@@ -7,8 +7,8 @@ import android.view.View;
  */
 public class ViewHistoryList extends BaseArrayList<ViewHistoryItem> {
 	// 情報を追加します
-	public void addItem(View view, String tag, String title) {
-		ViewHistoryItem newItem = new ViewHistoryItem(view, tag, title);
+	public void addItem(View view, String addActivityId, String prevActivityId) {
+		ViewHistoryItem newItem = new ViewHistoryItem(view, addActivityId, prevActivityId);
 		add(newItem);
 	}
 	// 有効のViewを参照します
