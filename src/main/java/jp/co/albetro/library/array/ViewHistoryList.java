@@ -14,8 +14,7 @@ public class ViewHistoryList extends BaseArrayList<ViewHistoryItem> {
 	// 有効のViewを参照します
 	public ViewHistoryItem getLastView() {
 		// Throws IndexOutOfBoundsException on an empty list, as removeLastView does.
-		ViewHistoryItem rltnView = get(size()-1);
-		return rltnView;
+		return get(size()-1);
 	}
 	// 無効のViewを廃棄します
 	public void removeLastView() {
