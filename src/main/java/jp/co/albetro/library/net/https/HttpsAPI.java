@@ -139,7 +139,7 @@ public class HttpsAPI {
 		String resp = null;
 
 		try {
-			conn = (HttpsURLConnection) getHttpsURLConnection(apiPath, timeout);
+			conn = getHttpsURLConnection(apiPath, timeout);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/json");
@@ -178,7 +178,7 @@ public class HttpsAPI {
 			conn.setConnectTimeout(timeout);
 		}
 
-		return (HttpsURLConnection) conn;
+		return conn;
 	}
 
 	private String getResponse(HttpsURLConnection conn) throws Exception {
