@@ -143,7 +143,7 @@ public class ShareAppDialog {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ListItem item = (ListItem) this.getItem(position);
+			ListItem item = this.getItem(position);
 
 			View view = super.getView(position, convertView, parent);
 			TextView textView = (TextView) view.findViewById(android.R.id.text1);
