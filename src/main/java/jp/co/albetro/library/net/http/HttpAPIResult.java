@@ -9,7 +9,7 @@ public class HttpAPIResult {
 	public static final int ERRCD_OK = 0;
 	public static final int ERRCD_NG = -1;
 	
-	private int _errCD = -1;
+	private int _errCD = ERRCD_NG;
 	private String _errMessage = "";
 	private String[] _data = {""};
 	private String[] _parsedResult = {""};
@@ -44,7 +44,7 @@ public class HttpAPIResult {
 		} catch (Exception e) {
 			// A non-numeric first line, or a single-line response, lands here. The raw text goes
 			// into data and the exception is rethrown.
-			_errCD = -1;
+			_errCD = ERRCD_NG;
 			_errMessage = e.getMessage();
 			_data[0] = result;
 			throw e;
