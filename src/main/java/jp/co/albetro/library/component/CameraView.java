@@ -620,12 +620,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 進捗ダイアログ開始
 	 */
-	public void progressStart(final String str, final String cancel_str) {
+	public void progressStart(final String message, final String title) {
 
 
 		// Each call replaces the reference with a new dialog.
 		mProgDiarog = new CProgressDialog(this.context);
-	 	mProgDiarog.showStart(str,cancel_str);
+	 	mProgDiarog.showStart(message,title);
 
 	}
 
