@@ -249,9 +249,9 @@ public class BaseTabActivity extends TabActivity {
 	/**
 	 * 処理開始
 	 */
-	public void progressStart(String title, String message) {
+	public void progressStart(String message, String title) {
 		mProgDiarog = getNewProgDiarog();
-		mProgDiarog.showStart(title, message);
+		mProgDiarog.showStart(message, title);
 	}
 
 	/**
