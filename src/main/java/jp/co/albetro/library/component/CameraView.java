@@ -334,9 +334,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * 許容値の取得
 	 */
-	private static float getAcceptWH(int i, int j) {
+	private static float getAcceptWH(int w, int h) {
 		// Rounds up at three decimals: 4/3 is about 1.3333, which gives 1.334.
-		BigDecimal bd = new BigDecimal(i / (float)j);
+		BigDecimal bd = new BigDecimal(w / (float)h);
 		bd = bd.setScale(3, RoundingMode.CEILING);
 		return bd.floatValue();
     }
