@@ -55,11 +55,11 @@ public class HttpsData extends HttpsAPI {
 		Object result = null;
 
 		if (response != null && response.length() > 0) {
-			JSONObject tmp = new JSONObject(response);
-			this.setReturn(tmp);
+			JSONObject json = new JSONObject(response);
+			this.setReturn(json);
 
-			if (tmp.has("data")) {
-				result = tmp.get("data");
+			if (json.has("data")) {
+				result = json.get("data");
 			}
 		}
 
