@@ -103,8 +103,7 @@ public class BaseView extends LinearLayout {
 			setBackgroundDrawable(d);
 		} else {
 			// setBackgroundメソッドを使用
-			Drawable d = drawable;
-			setBackground(d);
+			setBackground(drawable);
 		}
 	}
 }
