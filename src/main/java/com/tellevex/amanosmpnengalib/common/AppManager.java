@@ -27,7 +27,7 @@ public class AppManager {
     public OrderLogDataList orderLogDataList;
     public SharedPreferences pref =  null;
     public Boolean isPopupInfoFLG;
-    public SelList isAtenaGroupList;
+    public SelList atenaGroupList;
 
     /**
      * 新しいAppManagerクラスを初期化します。
@@ -77,7 +77,7 @@ public class AppManager {
 
         _data.isPopupInfoFLG = false;
 
-        _data.isAtenaGroupList = new SelList();
+        _data.atenaGroupList = new SelList();
     }
 
     /**
@@ -278,10 +278,10 @@ public class AppManager {
     //----- ◆ 選択宛名リスト保持
 
     public static SelList getAtenaGroupList() {
-        return _data.isAtenaGroupList;
+        return _data.atenaGroupList;
     }
 
     public static void setAtenaGroupList(SelList dataList) {
-        _data.isAtenaGroupList = dataList;
+        _data.atenaGroupList = dataList;
     }
 }
