@@ -29,18 +29,18 @@ import org.json.JSONObject;
 public class MasterDataManager {
 
     //<editor-fold desc="シングルトンモデル">
-    private static com.tellevex.amanosmpnengalib.common.MasterDataManager _data = null;
+    private static MasterDataManager _data = null;
 
     /**
      * Replaces the shared instance and loads each saved list. A null result from the file falls
      * back to an empty object, so every field is non-null afterwards. An IOException aborts
      * partway and leaves a partly filled instance installed.
      */
-    public static void init(Context mContext) throws IOException {
-        _data = new com.tellevex.amanosmpnengalib.common.MasterDataManager();
+    public static void init(Context context) throws IOException {
+        _data = new MasterDataManager();
         // 商品情報
         {
-            SyohinData data = (SyohinData) SerializeDataManager.getDataFromFile(mContext, "SyohinData.dat");
+            SyohinData data = (SyohinData) SerializeDataManager.getDataFromFile(context, "SyohinData.dat");
             if (data != null) {
                 _data.syohinData = data;
             } else {
@@ -49,7 +49,7 @@ public class MasterDataManager {
         }
         // 挨拶
         {
-            final AisatsuDataList data = (AisatsuDataList) SerializeDataManager.getDataFromFile(mContext, "AisatsuData.dat");
+            final AisatsuDataList data = (AisatsuDataList) SerializeDataManager.getDataFromFile(context, "AisatsuData.dat");
             if (data != null) {
                 _data.aisatsuDataList = data;
             } else {
@@ -59,7 +59,7 @@ public class MasterDataManager {
         // 総前書き（電話）
         {
             final MaegakiDataList list =
-                    (MaegakiDataList) SerializeDataManager.getDataFromFile(mContext, "TelMaeData.dat");
+                    (MaegakiDataList) SerializeDataManager.getDataFromFile(context, "TelMaeData.dat");
             if (list != null) {
                 _data.telMaegakiList = list;
             } else {
@@ -69,7 +69,7 @@ public class MasterDataManager {
         // 総前書き（メール）
         {
             final MaegakiDataList list =
-                    (MaegakiDataList) SerializeDataManager.getDataFromFile(mContext, "MailMaeData.dat");
+                    (MaegakiDataList) SerializeDataManager.getDataFromFile(context, "MailMaeData.dat");
             if (list != null) {
                 _data.mailMaegakiList = list;
             } else {
@@ -86,7 +86,7 @@ public class MasterDataManager {
         clear();
     }
 
-    public static com.tellevex.amanosmpnengalib.common.MasterDataManager getInstance() {
+    public static MasterDataManager getInstance() {
         return _data;
     }
     //</editor-fold>
