@@ -37,8 +37,7 @@ public class ImageDataManager {
      */
 
     private static void saveImageData(String data, String path) {
-        // Flag 0 is Base64.DEFAULT.
-        saveImageData(Base64.decode(data, 0), path);
+        saveImageData(Base64.decode(data, Base64.DEFAULT), path);
     }
 
     /**
