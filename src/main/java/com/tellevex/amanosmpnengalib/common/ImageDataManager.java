@@ -210,14 +210,14 @@ public class ImageDataManager {
     /**
      * テンプレートプレビュー保存
      */
-    public static void saveTemplateDetailImageFromJson(JSONObject tempArray, String templateCd) {
+    public static void saveTemplateDetailImageFromJson(JSONObject tempJson, String templateCd) {
         try {
-            saveImageData(tempArray.getString("detail_image_data"),
+            saveImageData(tempJson.getString("detail_image_data"),
                     getTemplateDetailImagePath(templateCd));
         } catch (JSONException e) {
         }
         // The key is removed even when saving failed.
-        tempArray.remove("detail_image_data");
+        tempJson.remove("detail_image_data");
     }
 
     public static boolean existsTemplateDetailImage(String templateCd) {
