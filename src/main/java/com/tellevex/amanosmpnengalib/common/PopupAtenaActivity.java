@@ -80,7 +80,7 @@ public class PopupAtenaActivity  extends SNBaseActivity {
         // アテナ選択画面へ移動
         PutExtraList putExtraList = new PutExtraList();
         // Assumes the cart list has at least one entry and passes the first cart's id.
-        CartData c = (CartData) AppManager.getCartDataList().get(0);
+        CartData c = AppManager.getCartDataList().get(0);
         putExtraList.addItem("cart_id", c.cart_id);
         putExtraList.addItem("select_atena_maisu", true);
         addView(A101AtenaSelActivity.class, putExtraList);
