@@ -6,7 +6,6 @@ import com.tellevex.amanosmpnengalib.R;
 import com.tellevex.amanosmpnengalib.common.BaseOrderResultActivity;
 import com.tellevex.amanosmpnengalib.common.ImageDataManager;
 import com.tellevex.amanosmpnengalib.lib.data.order.OrderDetailData;
-import com.tellevex.amanosmpnengalib.lib.data.order.OrderLogData;
 import com.tellevex.amanosmpnengalib.sn01order.O10OrderResult.list.OrderResultList;
 
 import jp.co.albetro.library.util.UtilDate;
@@ -23,7 +22,7 @@ public class L102LogDataActivity extends BaseOrderResultActivity {
 
 	@Override protected void updateView(){
 		// The index comes from the row tapped in L101. If the extra is missing, entry 0 is shown.
-		orderData = ((OrderLogData)this.getOrderLogDataList().get( getIntent().getIntExtra("index", 0 ) )).orderData;
+		orderData = this.getOrderLogDataList().get( getIntent().getIntExtra("index", 0 ) ).orderData;
 		super.updateView();
 		OrderResultList resultOrderList = (OrderResultList)mView.findViewById( R.id.listResultOrder );
 		// Cleared before refilling, so a repeated updateView call does not append duplicate rows.
