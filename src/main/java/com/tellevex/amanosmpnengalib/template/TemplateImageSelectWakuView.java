@@ -41,7 +41,7 @@ public class TemplateImageSelectWakuView extends BaseTemplateImageWakuView {
             if ((layoutParams.width / 4) < App.dp2px(46)) {
                 ImageView imgOverIcon = (ImageView) mView.findViewById(R.id.imgOverIcon);
                 ViewGroup.LayoutParams lp = imgOverIcon.getLayoutParams();
-                lp.width = (int) (layoutParams.width / 4);
+                lp.width = layoutParams.width / 4;
                 lp.height = lp.width;
                 imgOverIcon.setLayoutParams(lp);
             }
@@ -66,8 +66,8 @@ public class TemplateImageSelectWakuView extends BaseTemplateImageWakuView {
             // Shows the icon only when a trimmed rect is narrower than the unscaled frame width.
             // Any exception hides it.
             if (image_waku_data.image_kakou_data.isTrimming()) {
-                Rect _rect = image_waku_data.image_kakou_data.getTrimRect();
-                if (_rect.width() < image_waku_data.waku_width) {
+                Rect trimRect = image_waku_data.image_kakou_data.getTrimRect();
+                if (trimRect.width() < image_waku_data.waku_width) {
                     isOver = true;
                 }
             }
