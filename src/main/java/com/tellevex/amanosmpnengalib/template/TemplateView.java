@@ -414,7 +414,7 @@ public class TemplateView extends BaseView {
 
         try{
             // 写真が未登録の場所がある場合に模様を表示する
-            boolean isOVER = false;
+            boolean isOver = false;
             boolean flag;
             for(ImageWakuData data : saveData.imageWakuDataList){
                 TemplateImageSelectWakuView wakuView = getImageSelWakuView(data.waku_no);
@@ -423,7 +423,7 @@ public class TemplateView extends BaseView {
                     flag = wakuView.setIsImageOver(data);
 
                     if(flag){
-                        isOVER = true;
+                        isOver = true;
                     }
                 }
             }
@@ -442,7 +442,7 @@ public class TemplateView extends BaseView {
                 resID = R.drawable.image_waku_over_v;
             }
 
-            if(isOVER){
+            if(isOver){
                 imgOver.setImageResource(resID);
                 imgOver.setVisibility(View.VISIBLE);
             }else{
@@ -620,8 +620,8 @@ public class TemplateView extends BaseView {
     }
     private void clearImageView(int id){
         try{
-            ImageView ImageView = (ImageView)mView.findViewById(id);
-            UtilImage.recycleBitmap(ImageView);
+            ImageView imageView = (ImageView)mView.findViewById(id);
+            UtilImage.recycleBitmap(imageView);
         }catch (Exception ex){
 
         }
