@@ -70,9 +70,9 @@ public class S000BaseSaveListActivity extends SNBaseActivity {
 		// would put "3" first. An ID that is not a number makes parseLong throw.
 		Collections.sort(saveDataList, new Comparator<Object>() {
 			public int compare(Object o1, Object o2) {
-				long title1 = Long.parseLong(((SaveData) o1).ID);
-				long title2 = Long.parseLong(((SaveData) o2).ID);
-				return (title1>title2 ? -1 : (title1==title2 ? 0 : 1));
+				long id1 = Long.parseLong(((SaveData) o1).ID);
+				long id2 = Long.parseLong(((SaveData) o2).ID);
+				return (id1>id2 ? -1 : (id1==id2 ? 0 : 1));
 			}
 		});
 
