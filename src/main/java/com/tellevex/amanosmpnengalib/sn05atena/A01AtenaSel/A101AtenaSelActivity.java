@@ -573,11 +573,11 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 									new Runnable() {
 										public void run() {
 											try{
-												AmanoHttpsData HttpsData = new AmanoHttpsData(A101AtenaSelActivity.this);
+												AmanoHttpsData amanoHttpsData = new AmanoHttpsData(A101AtenaSelActivity.this);
 												// This rebuilds the imprint of the chosen addresses
 												// in the new font on a worker thread. The progress
 												// dialog closes in every case.
-												HttpsData.createNotLayoutAtena(AppManager.getOrderData().kokyaku_id,atenaList,A101AtenaSelActivity.this.font_name);
+												amanoHttpsData.createNotLayoutAtena(AppManager.getOrderData().kokyaku_id,atenaList,A101AtenaSelActivity.this.font_name);
 											}catch(Exception e){;}finally{A101AtenaSelActivity.this.progressEnd();}
 										}
 									});
@@ -594,9 +594,9 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 		startSimpleThread(new Runnable() {
 			public void run() {
 				try{
-					AmanoHttpsData HttpsData = new AmanoHttpsData(A101AtenaSelActivity.this);
+					AmanoHttpsData amanoHttpsData = new AmanoHttpsData(A101AtenaSelActivity.this);
 					OrderData order = AppManager.getOrderData();
-					boolean isConfirm = HttpsData.getIsAtenaKojinjohoConfirm(order.kokyaku_id);
+					boolean isConfirm = amanoHttpsData.getIsAtenaKojinjohoConfirm(order.kokyaku_id);
 					// The personal-information popup is shown only if the customer has not yet
 					// confirmed it.
 					if(!isConfirm){

@@ -72,8 +72,8 @@ public class A202AtenaGroupActivity extends SNBaseActivity {
                         new AmanoDTPHttpsData(getApplicationContext());
 
                         // グループ更新
-                        AmanoHttpsData tBobus = new AmanoHttpsData(getApplicationContext());
-                        final boolean result = tBobus.updateGroupData(groupData);
+                        AmanoHttpsData amanoHttpsData = new AmanoHttpsData(getApplicationContext());
+                        final boolean result = amanoHttpsData.updateGroupData(groupData);
 
                         // Closing the progress dialog, updating the cache and navigating touch the
                         // UI, so they are posted back to the main thread.

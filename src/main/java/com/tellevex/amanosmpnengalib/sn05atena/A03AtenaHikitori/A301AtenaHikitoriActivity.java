@@ -41,8 +41,8 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
             public void run() {
                 try {
                     final int kokyaku_id = AppManager.getOrderData().kokyaku_id;
-                    final AmanoHttpsData tBobus = new AmanoHttpsData(getApplicationContext());
-                    final AtenaHikitoriInitData initData = tBobus.getAtenaHikitoriInitData(kokyaku_id);
+                    final AmanoHttpsData amanoHttpsData = new AmanoHttpsData(getApplicationContext());
+                    final AtenaHikitoriInitData initData = amanoHttpsData.getAtenaHikitoriInitData(kokyaku_id);
 
                     // 認証失敗回数取得処理
                     int dmFailureCount = AppManager.getDmHikitoriFailureCount();
@@ -54,7 +54,7 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                         // customer is locked.
                         if(initData.lock_limit_count <= dmFailureCount){
                             // ロックアウト登録
-                            tBobus.insLockOut(kokyaku_id);
+                            amanoHttpsData.insLockOut(kokyaku_id);
 
                             // 認証失敗回数をリセット
                             AppManager.setDmHikitoriFailureCount(0);
@@ -126,18 +126,18 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                 try {
                     final int kokyaku_id = AppManager.getOrderData().kokyaku_id;
 
-                    final AmanoHttpsData tBobus = new AmanoHttpsData(getApplicationContext());
+                    final AmanoHttpsData amanoHttpsData = new AmanoHttpsData(getApplicationContext());
                     // The count and the lock state are read again on each attempt, so a lockout
                     // registered since opening is still honoured.
                     int nFailureCount = AppManager.getDmHikitoriFailureCount();
-                    final AtenaHikitoriInitData initData = tBobus.getAtenaHikitoriInitData(kokyaku_id);
+                    final AtenaHikitoriInitData initData = amanoHttpsData.getAtenaHikitoriInitData(kokyaku_id);
 
                     if(!initData.isLocked){
                         // Same rule as on opening: reaching the limit locks the customer before
                         // any verification is sent.
                         if(initData.lock_limit_count <= nFailureCount) {
                             // ロックアウト登録
-                            tBobus.insLockOut(kokyaku_id);
+                            amanoHttpsData.insLockOut(kokyaku_id);
 
                             // 認証失敗回数をリセット
                             AppManager.setDmHikitoriFailureCount(0);
@@ -147,7 +147,7 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                         }else{
                             final String hikitoriId = textId.getText().toString();
                             String password = textPass.getText().toString();
-                            final int issue_id = tBobus.verifyAtenaHikitori(hikitoriId, password);
+                            final int issue_id = amanoHttpsData.verifyAtenaHikitori(hikitoriId, password);
 
                             // Only a positive issue id means the ID and password were accepted.
                             // Zero or a negative value counts as a failure.
@@ -170,10 +170,10 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                                                     public void run() {
                                                         try {
                                                             // 引き取り処理
-                                                            AmanoHttpsData tBobus = new AmanoHttpsData(getApplicationContext());
+                                                            AmanoHttpsData amanoHttpsData = new AmanoHttpsData(getApplicationContext());
                                                             // Uses the issue id from verification together with
                                                             // the same ID and customer that were checked.
-                                                            final boolean isTakeOver = tBobus.takeOverAtena(issue_id, hikitoriId, kokyaku_id);
+                                                            final boolean isTakeOver = amanoHttpsData.takeOverAtena(issue_id, hikitoriId, kokyaku_id);
 
                                                             // プログレス非表示
                                                             progressEnd();
@@ -221,7 +221,7 @@ public class A301AtenaHikitoriActivity extends SNBaseActivity {
                                 if(initData.lock_limit_count <= nFailureCount){
                                     // 認証失敗回数が上限回数以上の場合
                                     // 引取処理禁止
-                                    tBobus.insLockOut(kokyaku_id);
+                                    amanoHttpsData.insLockOut(kokyaku_id);
 
                                     // 認証失敗回数をリセット
                                     AppManager.setDmHikitoriFailureCount(0);
