@@ -48,7 +48,7 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 	 * view.
 	 */
 	private AtenaSelDataList keepAtenaSelDataList;												// 読み込んだ宛名データを逃がす領域
-	private SelList isGroupSelList;                                             // グループリスト
+	private SelList groupSelList;                                             // グループリスト
 
 	// 表示用宛名リスト
 	private AtenaSelDataList dispAtenaDataList;                                 // 表示対象の宛名をキープする領域
@@ -134,12 +134,12 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 
 		TextView tvGroup 	= (TextView) findViewById(R.id.groupSel);
 		String groupStr = tvGroup.getText().toString();
-		// isGroupSelList stays null until the group dialog has been opened once. A group name may
+		// groupSelList stays null until the group dialog has been opened once. A group name may
 		// have been renamed on the next screen, so its id is found from the old name and the new
 		// name is then fetched by that id.
-		if (isGroupSelList != null){
+		if (groupSelList != null){
 			if(!groupStr.equals(ALL_GROUP_NAME)){
-				int sea_id = isGroupSelList.getItemFromText(groupStr).id;
+				int sea_id = groupSelList.getItemFromText(groupStr).id;
 				String new_group_name = AppManager.getAtenaGroupList().getItemFromId(sea_id).text;
 				tvGroup.setText(new_group_name);
 				this.updateGroupList();
@@ -435,8 +435,8 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 	private void updateGroupList(){
 		// Id -1 is added first so "すべて" heads the dialog. Ids 1 to 5 are added only after the
 		// group list has been built beyond its reset state.
-		this.isGroupSelList = new SelList();
-		SelList tempSelList = this.isGroupSelList;
+		this.groupSelList = new SelList();
+		SelList tempSelList = this.groupSelList;
 		tempSelList.addItem(-1, ALL_GROUP_NAME);
 		SelList list = AppManager.getAtenaGroupList();
 		tempSelList.addItem(0, list.getItemFromId(0).text);
@@ -486,7 +486,7 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 		String groupStr = tv.getText().toString();
 		// グループ名の一番上にすべてを追加
 		this.updateGroupList();
-		showSelectDialog(this.isGroupSelList.getItemFromText(groupStr).id,"グループ",this.isGroupSelList);
+		showSelectDialog(this.groupSelList.getItemFromText(groupStr).id,"グループ",this.groupSelList);
 	}
 
 	/**************************************************************************

@@ -37,7 +37,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
     private boolean isNew = true; // true:新規作成モード, false:既存表示編集モード
     private boolean isPreview = true; // true:プレビュー画面による遷移、 false:注文編集  
 
-    private SelList isGroupSelList; // 使用するグループの選択肢
+    private SelList groupSelList; // 使用するグループの選択肢
     private AtenaData atenaData;
     private ArrayList<Integer> invalidAtenaIdList; // 変更や削除が無効になる宛名データIDのリスト
     private String keepYubinNo = ""; // フォーカスが外れて郵便番号がかわっているかチェック用
@@ -60,10 +60,10 @@ public class A201AtenaEditActivity extends SNBaseActivity {
             TextView text_view = (TextView)findViewById(R.id.txtGroup);
             String now_group_str = text_view.getText().toString();
             // The id is looked up by the name shown, in the list built before the group screen
-            // opened, so this must run before updateGroupList() below replaces isGroupSelList. The
+            // opened, so this must run before updateGroupList() below replaces groupSelList. The
             // name of that same id is then reread from AppManager, so a renamed group shows its
             // new name.
-            item = isGroupSelList.getItemFromText(now_group_str);
+            item = groupSelList.getItemFromText(now_group_str);
             SelItem groupData = AppManager.getAtenaGroupList().getItemFromId(item.id);
             text_view.setText(groupData.text);
             updateGroupList();
@@ -293,7 +293,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
     // 編集内容リセット
     private void initAtenaData() {
         ((EditText)findViewById(R.id.txtAtenaNo)).setText("");
-        ((TextView)findViewById(R.id.txtGroup)).setText(isGroupSelList.getItemFromId(0).text);     // ID:0 のグループ（未設定）
+        ((TextView)findViewById(R.id.txtGroup)).setText(groupSelList.getItemFromId(0).text);     // ID:0 のグループ（未設定）
         setText(R.id.txtAtenaYubin, "");          // 郵便番号
         // Reset together with the field, so a later 7-digit entry is treated as changed.
         keepYubinNo = "";
@@ -580,7 +580,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
     // 画面表示データをセット
     private void setAtenaData() {
         ((EditText)findViewById(R.id.txtAtenaNo)).setText(String.valueOf(atenaData.atena_no));
-        ((TextView)findViewById(R.id.txtGroup)).setText(isGroupSelList.getItemFromId(atenaData.atena_group_id).text);
+        ((TextView)findViewById(R.id.txtGroup)).setText(groupSelList.getItemFromId(atenaData.atena_group_id).text);
         setText(R.id.txtAtenaYubin, atenaData.yubin_no.trim());          // 郵便番号
         // Kept in step with the shown postal code so that leaving the field unchanged does not
         // start a lookup.
@@ -620,8 +620,8 @@ public class A201AtenaEditActivity extends SNBaseActivity {
         SelItem item;
         String now_group_str = ((TextView)findViewById(R.id.txtGroup)).getText().toString();
         // The group is resolved by its displayed name, so the text in txtGroup must match an entry
-        // in isGroupSelList.
-        item = isGroupSelList.getItemFromText(now_group_str);
+        // in groupSelList.
+        item = groupSelList.getItemFromText(now_group_str);
         return_data.atena_group_id = item.id;
 
         return_data.yubin_no = getEditText(R.id.txtAtenaYubin);          // 郵便番号
@@ -797,25 +797,25 @@ public class A201AtenaEditActivity extends SNBaseActivity {
         // The shown name is read before the list is rebuilt, and its id is then looked up by that
         // name in the new list.
         updateGroupList();
-        item = isGroupSelList.getItemFromText(now_group_str);
-        showSelectDialog(item.id, "グループ", isGroupSelList);
+        item = groupSelList.getItemFromText(now_group_str);
+        showSelectDialog(item.id, "グループ", groupSelList);
     }
 
     // グループの選択肢更新
     private void updateGroupList() {
-        isGroupSelList = new SelList();
+        groupSelList = new SelList();
         SelList atenaSelGroupList = AppManager.getAtenaGroupList();
         // ID 0 (not set) is always offered. IDs 1 to 5 are added only when the source list has
         // more than one entry, and each of them is then expected to exist. The result has either 1
         // or 6 choices.
-        isGroupSelList.addItem(0, atenaSelGroupList.getItemFromId(0).text);        // ID：０のグループ（未設定）
+        groupSelList.addItem(0, atenaSelGroupList.getItemFromId(0).text);        // ID：０のグループ（未設定）
 
         if (atenaSelGroupList.size() > 1) {
-            isGroupSelList.addItem(1, atenaSelGroupList.getItemFromId(1).text);    // ID：１
-            isGroupSelList.addItem(2, atenaSelGroupList.getItemFromId(2).text);    // ID：２
-            isGroupSelList.addItem(3, atenaSelGroupList.getItemFromId(3).text);    // ID：3
-            isGroupSelList.addItem(4, atenaSelGroupList.getItemFromId(4).text);    // ID：4
-            isGroupSelList.addItem(5, atenaSelGroupList.getItemFromId(5).text);    // ID：5
+            groupSelList.addItem(1, atenaSelGroupList.getItemFromId(1).text);    // ID：１
+            groupSelList.addItem(2, atenaSelGroupList.getItemFromId(2).text);    // ID：２
+            groupSelList.addItem(3, atenaSelGroupList.getItemFromId(3).text);    // ID：3
+            groupSelList.addItem(4, atenaSelGroupList.getItemFromId(4).text);    // ID：4
+            groupSelList.addItem(5, atenaSelGroupList.getItemFromId(5).text);    // ID：5
         }
     }
 

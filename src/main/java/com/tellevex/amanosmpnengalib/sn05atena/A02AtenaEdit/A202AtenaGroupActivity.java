@@ -18,7 +18,7 @@ import com.tellevex.amanosmpnengalib.sn01order.edituser.SelList;
 public class A202AtenaGroupActivity extends SNBaseActivity {
 
     // メンバ変数
-    private SelList	isGroupSelList;// グループ選択リスト
+    private SelList	groupSelList;// グループ選択リスト
 
 
     /** メソッドのオーバーライド **/
@@ -33,7 +33,7 @@ public class A202AtenaGroupActivity extends SNBaseActivity {
         super.onAddedView();
 
         // AppManagerから、グループリスト
-        isGroupSelList = AppManager.getAtenaGroupList();
+        groupSelList = AppManager.getAtenaGroupList();
 
         // グループ情報
         setGroupData();
@@ -46,12 +46,12 @@ public class A202AtenaGroupActivity extends SNBaseActivity {
         // Entry 0 is the "no setting" placeholder, so a size above 1 means the named groups are
         // present. Ids 1 to 5 map to the five fields; with only the placeholder the fields stay
         // empty.
-        if(isGroupSelList.size() > 1){
-            ((EditText)findViewById(R.id.txtAtenaGroup1)).setText(isGroupSelList.getItemFromId(1).text);
-            ((EditText)findViewById(R.id.txtAtenaGroup2)).setText(isGroupSelList.getItemFromId(2).text);
-            ((EditText)findViewById(R.id.txtAtenaGroup3)).setText(isGroupSelList.getItemFromId(3).text);
-            ((EditText)findViewById(R.id.txtAtenaGroup4)).setText(isGroupSelList.getItemFromId(4).text);
-            ((EditText)findViewById(R.id.txtAtenaGroup5)).setText(isGroupSelList.getItemFromId(5).text);
+        if(groupSelList.size() > 1){
+            ((EditText)findViewById(R.id.txtAtenaGroup1)).setText(groupSelList.getItemFromId(1).text);
+            ((EditText)findViewById(R.id.txtAtenaGroup2)).setText(groupSelList.getItemFromId(2).text);
+            ((EditText)findViewById(R.id.txtAtenaGroup3)).setText(groupSelList.getItemFromId(3).text);
+            ((EditText)findViewById(R.id.txtAtenaGroup4)).setText(groupSelList.getItemFromId(4).text);
+            ((EditText)findViewById(R.id.txtAtenaGroup5)).setText(groupSelList.getItemFromId(5).text);
         }
     }
 
