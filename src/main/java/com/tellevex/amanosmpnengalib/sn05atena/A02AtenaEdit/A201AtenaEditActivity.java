@@ -711,9 +711,9 @@ public class A201AtenaEditActivity extends SNBaseActivity {
     @Override
     public void onClick_btnTitleSave(View view) {
         closeKeyBoard();
-        // isEmoji() returns true when no field holds an emoji, so false here stops the save after
-        // the dialog it showed.
-        if (isEmoji() == false) {
+        // isEmojiFree() returns true when no field holds an emoji, so false here stops the save
+        // after the dialog it showed.
+        if (isEmojiFree() == false) {
             return;
         }
 
@@ -729,7 +729,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
     }
 
     // 絵文字がどこかに入力された場合は保存させない
-    private boolean isEmoji() {
+    private boolean isEmojiFree() {
         // Fields are checked in a fixed order and only the first one with an emoji is named in the
         // dialog.
         String text_name = ""; // 何かの項目に絵文字が入っていた場合に項目名を格納
