@@ -389,7 +389,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
         int invalid_atena_id;
         // Linear scan. invalidAtenaIdList must already be loaded.
         for (int i = 0; i < invalidAtenaIdList.size(); i++) {
-            invalid_atena_id = (int)invalidAtenaIdList.get(i);
+            invalid_atena_id = invalidAtenaIdList.get(i);
             if (invalid_atena_id == atena_id) {
                 is_result = true;
                 break;
@@ -455,7 +455,7 @@ public class A201AtenaEditActivity extends SNBaseActivity {
                 // Choosing an item only changes the shown name. The id is resolved from that name
                 // when saving.
                 dialog.dismiss();
-                setSelectGroupData((SelItem) list.get(which));
+                setSelectGroupData(list.get(which));
             }
         });
         dlg.show();
