@@ -93,16 +93,15 @@ public class A401AtenaPreviewActivity extends SNBaseActivity {
                                 final ImageView imgHagkImage = (ImageView) mView.findViewById(R.id.imgHagkImage);
                                 Bitmap hagakiImageDataImageData = ImageDataManager.getHagakiImageDataImageData(false);
                                 int width = hagakiImageDataImageData.getWidth();
-                                // This is the height-to-width ratio, not a height. For example, a
-                                // 1000x1480 bitmap gives 1.48.
-                                final float height = (float) hagakiImageDataImageData.getHeight() / width;
+                                // For example, a 1000x1480 bitmap gives 1.48.
+                                final float heightToWidthRatio = (float) hagakiImageDataImageData.getHeight() / width;
                                 imgHagkImage.setImageBitmap(hagakiImageDataImageData);
                                 // Deferred until layout so that getWidth and getHeight are no
                                 // longer zero.
                                 imgHagkImage.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UtilView.setViewSize(imgHagkImage, imgHagkImage.getWidth(), (int) (imgHagkImage.getWidth() * height));
+                                        UtilView.setViewSize(imgHagkImage, imgHagkImage.getWidth(), (int) (imgHagkImage.getWidth() * heightToWidthRatio));
                                         UtilView.setViewSize(mView.findViewById(R.id.imgAtena), imgHagkImage.getLayoutParams().width, imgHagkImage.getLayoutParams().height);
                                         // The first page loads only after the postcard view has
                                         // been sized.
