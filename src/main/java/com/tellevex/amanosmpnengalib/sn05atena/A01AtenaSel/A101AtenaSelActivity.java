@@ -139,8 +139,8 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 		// name is then fetched by that id.
 		if (groupSelList != null){
 			if(!groupStr.equals(ALL_GROUP_NAME)){
-				int sea_id = groupSelList.getItemFromText(groupStr).id;
-				String new_group_name = AppManager.getAtenaGroupList().getItemFromId(sea_id).text;
+				int group_id = groupSelList.getItemFromText(groupStr).id;
+				String new_group_name = AppManager.getAtenaGroupList().getItemFromId(group_id).text;
 				tvGroup.setText(new_group_name);
 				this.updateGroupList();
 			}
