@@ -22,7 +22,7 @@ public class BaseTemplateImageWakuView extends BaseView {
      * top-left corner, as the composite image does.
      */
     protected void srartRotate(final int angle) {
-        if(Build.VERSION.SDK_INT <= 10){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
             animation = new RotateAnimation(0f, angle);
             // Reapplies the rotation after every global layout pass. This listener is never
             // removed.

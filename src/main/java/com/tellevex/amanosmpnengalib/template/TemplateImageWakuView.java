@@ -49,7 +49,7 @@ public class TemplateImageWakuView extends BaseTemplateImageWakuView {
                         public void onGlobalLayout() {
                             // The removal method was renamed in API 16, so the old name is used on
                             // 15 and below.
-                            if(Build.VERSION.SDK_INT <= 15){
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                                 viewTreeObserver
                                         .removeGlobalOnLayoutListener(this);
                             }else{

@@ -68,7 +68,7 @@ public class TemplateView extends BaseView {
                             // removeOnGlobalLayoutListener exists only from API 16; older releases
                             // need the deprecated name. Removing first makes the body run once per
                             // setData call.
-                            if(Build.VERSION.SDK_INT <= 15){
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                                 viewTreeObserver.removeGlobalOnLayoutListener(this);
                             }else{
                                 viewTreeObserver.removeOnGlobalLayoutListener(this);
