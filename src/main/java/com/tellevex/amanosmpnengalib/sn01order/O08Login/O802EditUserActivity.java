@@ -126,7 +126,7 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 		for(SelItem item:idList){
 			// Only the text is tested, even for fields whose index is what gets sent (txtEditHint,
 			// txtEditKen).
-			if(TextUtils.isEmpty(((EditUserTextItem)getEditItem((item.id))).getText())){
+			if(TextUtils.isEmpty(getEditItem(item.id).getText())){
 				//未入力の項目あり
 				if(emptyList.length() != 0){
 					// The separator goes only between names, e.g. "お名前, 電話番号".
@@ -147,25 +147,25 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 			public void run() {			
 				//会員登録トライ
 				try {
-					final EditUserTextItem txtEditMail = (EditUserTextItem) getEditItem(R.id.txtEditMail);
-					final EditUserTextItem txtEditPassword = (EditUserTextItem) getEditItem(R.id.txtEditPassword);
+					final EditUserTextItem txtEditMail = getEditItem(R.id.txtEditMail);
+					final EditUserTextItem txtEditPassword = getEditItem(R.id.txtEditPassword);
 					AmanoHttpsData db = new AmanoHttpsData(getApplicationContext());
 					// Hint, gender, prefecture and coupon are sent as index codes. The postal code
 					// has hyphens removed, e.g. "123-4567" becomes "1234567".
 					if(	!db.insKokyaku(
 							txtEditMail.getText(),								//メールアドレス
 							txtEditPassword.getText(),							//パスワード
-							((EditUserTextItem) getEditItem(R.id.txtEditHint)).index,	//パスワードヒントID
-							((EditUserTextItem) getEditItem(R.id.txtEditHintAns)).getText(),	//パスワードヒントに対する返答
-							((EditUserTextItem) getEditItem(R.id.txtEditName)).getText(),	//氏名
-							((EditUserTextItem) getEditItem(R.id.txtEditNameKana)).getText(),	//氏名フリガナ
-							((EditUserTextItem) getEditItem(R.id.txtEditSeibetu)).index,	//性別
-							((EditUserTextItem) getEditItem(R.id.txtEditTel)).getText(),	//電話番号
-							UtilString.replaceAll(((EditUserTextItem) getEditItem(R.id.txtEditYubin)).getText(),"-",""),	//郵便番号
-							((EditUserTextItem) getEditItem(R.id.txtEditKen)).index,	//都道府県ID
-							((EditUserTextItem) getEditItem(R.id.txtEditJyusyo1)).getText(),	//都市区＋町名番地
-							((EditUserTextItem) getEditItem(R.id.txtEditJyusyo2)).getText(),	//丁目
-							((EditUserTextItem) getEditItem(R.id.txtEditCoupon)).index	//クーポン受け取り
+							getEditItem(R.id.txtEditHint).index,	//パスワードヒントID
+							getEditItem(R.id.txtEditHintAns).getText(),	//パスワードヒントに対する返答
+							getEditItem(R.id.txtEditName).getText(),	//氏名
+							getEditItem(R.id.txtEditNameKana).getText(),	//氏名フリガナ
+							getEditItem(R.id.txtEditSeibetu).index,	//性別
+							getEditItem(R.id.txtEditTel).getText(),	//電話番号
+							UtilString.replaceAll(getEditItem(R.id.txtEditYubin).getText(),"-",""),	//郵便番号
+							getEditItem(R.id.txtEditKen).index,	//都道府県ID
+							getEditItem(R.id.txtEditJyusyo1).getText(),	//都市区＋町名番地
+							getEditItem(R.id.txtEditJyusyo2).getText(),	//丁目
+							getEditItem(R.id.txtEditCoupon).index	//クーポン受け取り
 							)
 							){
 						// A false result goes to the same catch as any exception, so both show
