@@ -61,7 +61,7 @@ public class O102DesignSelActivity extends SNBaseActivity {
 				if (typeDataList == null || typeDataList.size() <= 0) {
 					O102DesignSelActivity.this.showTemplateDataList();
 				} else {
-					O102DesignSelActivity.this.setTypeData(((TypeData) typeDataList.get(0)).size_cd);
+					O102DesignSelActivity.this.setTypeData(typeDataList.get(0).size_cd);
 				}
 			}
 		});
@@ -108,7 +108,7 @@ public class O102DesignSelActivity extends SNBaseActivity {
 		if (this.getListFromSelectedSizeCd().size() > 0) {
 			// テンプレートイメージがすでに存在するかチェック
 
-			if (ImageDataManager.existsTemplateThumbImage(((TemplateData) this.getListFromSelectedSizeCd().get(0)).template_cd)) {
+			if (ImageDataManager.existsTemplateThumbImage(this.getListFromSelectedSizeCd().get(0).template_cd)) {
 				// 1つ目が存在した場合は表示
 				this.showTemplateDataList();
 			} else {
@@ -181,7 +181,7 @@ public class O102DesignSelActivity extends SNBaseActivity {
 					if (listFromSize == null || listFromSize.size() <= 0) {
 						kakaku = null;
 					} else {
-						kakaku = amanoHttpsData.getTemplateKakakuData(((TemplateData) listFromSize.get(0)).template_cd);
+						kakaku = amanoHttpsData.getTemplateKakakuData(listFromSize.get(0).template_cd);
 					}
 					O102DesignSelActivity.this.mHandler.post(new Runnable() {
 						public void run() {

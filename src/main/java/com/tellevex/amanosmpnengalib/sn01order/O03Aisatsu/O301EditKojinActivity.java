@@ -159,7 +159,7 @@ public class O301EditKojinActivity extends BaseTextEditActivity implements EditU
                         // 選択項目をセット
                         dialog.dismiss();
 
-                        O301EditKojinActivity.this.setSelectData(id, (SelItem) list.get(which));
+                        O301EditKojinActivity.this.setSelectData(id, list.get(which));
                     }
                 }
                 ).show();

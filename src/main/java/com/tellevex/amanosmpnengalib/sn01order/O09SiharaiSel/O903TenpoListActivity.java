@@ -8,7 +8,6 @@ import com.tellevex.amanosmpnengalib.R;
 import com.tellevex.amanosmpnengalib.common.MasterDataManager;
 import com.tellevex.amanosmpnengalib.lib.base.SNBaseActivity;
 import com.tellevex.amanosmpnengalib.lib.data.master.tenpo.TenpoAdapter;
-import com.tellevex.amanosmpnengalib.lib.data.master.tenpo.TenpoData;
 import com.tellevex.amanosmpnengalib.lib.data.master.tenpo.TenpoDataList;
 
 import jp.co.albetro.library.array.PutExtraList;
@@ -57,7 +56,7 @@ public class O903TenpoListActivity extends SNBaseActivity {
 				PutExtraList putList = new PutExtraList();
 				// The position indexes the same tenpoDataList instance given to the adapter in
 				// this refresh, so rows and data stay aligned.
-				putList.addItem("TENPO_CD", ((TenpoData) tenpoDataList.get(position)).tenpoCD);
+				putList.addItem("TENPO_CD", tenpoDataList.get(position).tenpoCD);
 				addView(O904TenpoDetailActivity.class,putList);
 			}
 		});
