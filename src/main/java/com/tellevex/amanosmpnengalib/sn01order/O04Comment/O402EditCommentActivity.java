@@ -60,7 +60,7 @@ public class O402EditCommentActivity extends BaseTextEditActivity implements Edi
 	}
 
 	@Override
-	public void onClick_txtEditItem(int id, String titleText, String subText, String defaultText) {
+	public void onClick_txtEditItem(int id, String text, String textA, String textB) {
 		if (id == R.id.txtFontType) {
 			showSelectFontTypeDialog();
 		} else if (id == R.id.txtStorokeType) {

@@ -53,10 +53,10 @@ public class O801LoginActivity extends SNBaseActivity implements EditUserTextIte
 	 * The field id is sent along so onPreviewedView can write the result back into the same field.
 	 */
 	@Override
-	public void onClick_txtEditItem(int id, String title, String message, String text) {
+	public void onClick_txtEditItem(int id, String text, String textA, String textB) {
 		PutExtraList putExtraList = new PutExtraList();
 		putExtraList.addItem("ID", id);
-		putExtraList.addItem("TEXT", title);
+		putExtraList.addItem("TEXT", text);
 		addView(EditUserTextActivity.class, putExtraList);
 	}
 

@@ -84,12 +84,12 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 	/**
 	 * 項目をクリック
 	 * @param viewID
-	 * @param hint
-	 * @param defaultText
-	 * @param regstr
+	 * @param text
+	 * @param textA
+	 * @param textB
 	 */
 	@Override
-	public void onClick_txtEditItem(int viewID,String hint,String defaultText,String regstr) {
+	public void onClick_txtEditItem(int viewID,String text,String textA,String textB) {
 		PutExtraList list = new PutExtraList();
 
 		// Select fields open a dialog and return without opening the text editor.
@@ -109,7 +109,7 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 			list.addItem("TEXT_CONF", getEditItem(R.id.txtEditPassword).getText());
 		}
 		list.addItem("ID", viewID);
-		list.addItem("TEXT", hint);
+		list.addItem("TEXT", text);
 		
 		addView(EditUserTextActivity.class,list);
 	}

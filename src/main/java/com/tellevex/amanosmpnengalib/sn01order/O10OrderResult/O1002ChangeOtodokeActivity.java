@@ -53,11 +53,11 @@ public class O1002ChangeOtodokeActivity extends BaseEditUserActivity implements 
     }
 
     @Override
-    public void onClick_txtEditItem(int id, String tag, String index, String readonly) {
-        // Every tapped field opens the same text editor, passing its view id and its tag text.
+    public void onClick_txtEditItem(int id, String text, String textA, String textB) {
+        // Every tapped field opens the same text editor, passing its view id and its shown text.
         PutExtraList putExtraList = new PutExtraList();
         putExtraList.addItem("ID",  id);
-        putExtraList.addItem("TEXT", tag);
+        putExtraList.addItem("TEXT", text);
         addView(EditUserTextActivity.class, putExtraList);
     }
 

@@ -64,7 +64,7 @@ public class O1003OtodokeDateActivity extends BaseEditUserActivity implements Ed
     }
 
     @Override
-    public void onClick_txtEditItem(int id, String tag, String index, String readonly) {
+    public void onClick_txtEditItem(int id, String text, String textA, String textB) {
         if(id == R.id.txtEditDate) {
             showDateSelectDialog();
 
