@@ -165,8 +165,8 @@ public class O302PreviewAisatsuActivity extends BaseTextMoveActivity {
     }
 
     @Override
-    protected void setAddFontSize(int rate) {
-        this.getSelectedSaveData().aisatsu_waku_data.add_font_size = rate;
+    protected void setAddFontSize(int size) {
+        this.getSelectedSaveData().aisatsu_waku_data.add_font_size = size;
     }
 
     /**

@@ -297,8 +297,8 @@ public class O1001OrderResultActivity extends BaseOrderResultActivity {
 
     }
 
-    private void setVisibleTokkyuBtn(int visibleImagID) {
-        ((LinearLayout)findViewById(R.id.tokkyuLayout)).setVisibility(visibleImagID);
+    private void setVisibleTokkyuBtn(int visibility) {
+        ((LinearLayout)findViewById(R.id.tokkyuLayout)).setVisibility(visibility);
     }
 
 

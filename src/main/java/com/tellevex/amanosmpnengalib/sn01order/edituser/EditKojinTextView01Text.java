@@ -35,8 +35,8 @@ public class EditKojinTextView01Text extends EditUserTextViewBase {
         txtEditText.setFilters(filters);
     }
     @Override
-    public void setText(String shop_title) {
-        txtEditText.setText(shop_title);
+    public void setText(String text) {
+        txtEditText.setText(text);
     }
     @Override
     public String getText() {
