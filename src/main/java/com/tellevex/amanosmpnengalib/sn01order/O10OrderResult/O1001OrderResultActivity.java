@@ -79,16 +79,16 @@ public class O1001OrderResultActivity extends BaseOrderResultActivity {
     public void onAddedView() {
 
         // 確認チェックの高さを画像の縦横比に合わせて調整
-        CheckBox img = (CheckBox) mView.findViewById(R.id.chkIsAllOk);
+        CheckBox chk = (CheckBox) mView.findViewById(R.id.chkIsAllOk);
         float r;
         Drawable drawable = getResources().getDrawable(R.drawable.o1001_confirm);
         // Height to width ratio of the confirm image. For example, a 400x100 drawable gives 0.25,
         // and an 800 px wide check box gets 200 px of height.
         r = (float) (drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth();
-        ViewGroup.LayoutParams pp = img.getLayoutParams();
+        ViewGroup.LayoutParams pp = chk.getLayoutParams();
         // Relies on the check box already being measured, since getWidth is 0 before layout.
-        pp.height = (int) (img.getWidth() * r);
-        img.setLayoutParams(pp);
+        pp.height = (int) (chk.getWidth() * r);
+        chk.setLayoutParams(pp);
 
         AppManager.setIsFinalConfirmationView(true);
     }
