@@ -48,11 +48,11 @@ public class O701_04MaisuSelActivity extends SNBaseActivity {
 			
 		}
 		
-		showPostCardSelectData();
+		showMaisuSelectData();
 	}
 	
 	
-	private void showPostCardSelectData(){
+	private void showMaisuSelectData(){
 		try{
 			final ListView listSelect = (ListView)mView.findViewById(R.id.listSelect);
 			
