@@ -132,14 +132,14 @@ public class O904TenpoDetailActivity extends SNBaseActivity {
                 @Override
                 public void onMapReady(final GoogleMap googleMap) {
                     try{
-                        LatLng Kansya = new LatLng(latitude, longitude);
+                        LatLng latLng = new LatLng(latitude, longitude);
                         CameraPosition cameraPos = new CameraPosition.Builder()
-                                .target(Kansya)
+                                .target(latLng)
                                 .zoom(16)
                                 .build();
                         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPos));
                         googleMap.addMarker(new MarkerOptions()
-                                .position(Kansya)
+                                .position(latLng)
                                 .snippet(tenpoData.jyusyo)
                                 .title(tenpoData.name));
                         googleMap.getUiSettings()
