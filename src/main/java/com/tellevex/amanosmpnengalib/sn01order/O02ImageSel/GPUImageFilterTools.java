@@ -32,10 +32,10 @@ public class GPUImageFilterTools
      * brightness, saturation, contrast and sharpen, always appended in that order.
      */
     public static GPUImageFilter createFilterForType(final FilterType type,
-                                                     float plverupdata_kakou_brightness,
-                                                     float plverupdata_kakou_contrast,
-                                                     float plverupdata_kakou_saturation,
-                                                     float plverupdata_kakou_sharp
+                                                     float kakou_brightness,
+                                                     float kakou_contrast,
+                                                     float kakou_saturation,
+                                                     float kakou_sharp
     )
     {
         List<GPUImageFilter> ltmp = new LinkedList<>();
@@ -94,10 +94,10 @@ public class GPUImageFilterTools
         }
                 // The user adjustments are appended for every type, including NORMAL, so they
                 // follow the preset filters in the group.
-                ltmp.add(new GPUImageBrightnessColorFilter(plverupdata_kakou_brightness));
-                ltmp.add(new GPUImageSaturationFilter(plverupdata_kakou_saturation));
-                ltmp.add(new GPUImageContrastColorFilter(plverupdata_kakou_contrast));
-                ltmp.add(new GPUImageSharpenFilter(plverupdata_kakou_sharp));
+                ltmp.add(new GPUImageBrightnessColorFilter(kakou_brightness));
+                ltmp.add(new GPUImageSaturationFilter(kakou_saturation));
+                ltmp.add(new GPUImageContrastColorFilter(kakou_contrast));
+                ltmp.add(new GPUImageSharpenFilter(kakou_sharp));
         return new GPUImageFilterGroup(ltmp);
     }
 
