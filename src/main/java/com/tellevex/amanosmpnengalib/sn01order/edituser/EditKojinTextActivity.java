@@ -8,7 +8,7 @@ import com.tellevex.amanosmpnengalib.R;
 import jp.co.albetro.library.util.UtilString;
 
 public class EditKojinTextActivity extends BaseEditTextActivity {
-    private int id_2 = 0;
+    private int selectedId = 0;
     private EditUserTextViewBase edit = null;
     private final SelList idList = new SelList();
 
@@ -44,20 +44,20 @@ public class EditKojinTextActivity extends BaseEditTextActivity {
 
         // ID picks the editor. For IDs other than relationship, name or age the method returns
         // before any editor is added.
-        id_2 = getIntent().getIntExtra("ID", 0);
+        selectedId = getIntent().getIntExtra("ID", 0);
         String editText = getIntent().getStringExtra("TEXT");
 
         String text_a = "";
         String text_b = "";
 
-        SelItem item = idList.getItemFromId(id_2);
+        SelItem item = idList.getItemFromId(selectedId);
 
-        if (id_2 == R.id.txtKojinZokugara || id_2 == R.id.txtKojinZokugara2) {
+        if (selectedId == R.id.txtKojinZokugara || selectedId == R.id.txtKojinZokugara2) {
             edit = new EditKojinTextView01Text(this);
 
             edit.setTitle(item.text);
             edit.setLimit(item.limit);
-        } else if (id_2 == R.id.txtKojinName || id_2 == R.id.txtKojinName2) {
+        } else if (selectedId == R.id.txtKojinName || selectedId == R.id.txtKojinName2) {
             // Name fields receive surname and given name separately, shown with the hints 姓 and 名.
             text_a = getIntent().getStringExtra("TEXT_A");
             text_b = getIntent().getStringExtra("TEXT_B");
@@ -67,7 +67,7 @@ public class EditKojinTextActivity extends BaseEditTextActivity {
             edit.setLimit(item.limit);
             ((EditKojinTextView02Multi)edit).setHint("姓", "名");
             ((EditKojinTextView02Multi)edit).setText(text_a, text_b);
-        } else if (id_2 == R.id.txtKojinKyounen || id_2 == R.id.txtKojinKyounen2) {
+        } else if (selectedId == R.id.txtKojinKyounen || selectedId == R.id.txtKojinKyounen2) {
             edit = new EditKojinTextView03Year(this);
         } else {
             return;
@@ -104,9 +104,9 @@ public class EditKojinTextActivity extends BaseEditTextActivity {
      */
     private void commitText() {
         EditUserTextData data = new EditUserTextData();
-        data.id = id_2;
+        data.id = selectedId;
         data.text = edit.getText();
-        if (id_2 == R.id.txtKojinName || id_2 == R.id.txtKojinName2) {
+        if (selectedId == R.id.txtKojinName || selectedId == R.id.txtKojinName2) {
             data.textA = ((EditKojinTextView02Multi)edit).getTextA();
             data.textB = ((EditKojinTextView02Multi)edit).getTextB();
         }
