@@ -182,10 +182,10 @@ public class O904TenpoDetailActivity extends SNBaseActivity {
         // The progress bar is always hidden. The map and the error text are never visible
         // together.
         final LinearLayout llMap = (LinearLayout)mView.findViewById(R.id.llMap);
-        final ProgressBar ProgressBar = (ProgressBar)mView.findViewById(R.id.progressMap);
+        final ProgressBar progressMap = (ProgressBar)mView.findViewById(R.id.progressMap);
         final TextView txtMapError = (TextView)mView.findViewById(R.id.txtMapError);
 
-        ProgressBar.setVisibility(View.GONE);
+        progressMap.setVisibility(View.GONE);
 
         if (isVisibllity){
             llMap.setVisibility(View.VISIBLE);
