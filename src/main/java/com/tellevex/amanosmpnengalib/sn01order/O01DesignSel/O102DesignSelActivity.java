@@ -52,7 +52,7 @@ public class O102DesignSelActivity extends SNBaseActivity {
 				TextView txtTypeName = (TextView) O102DesignSelActivity.this.mView.findViewById(R.id.txtTypeName);
 				ImageView imgTypeName = (ImageView) O102DesignSelActivity.this.mView.findViewById(R.id.imgTypeName);
 				ViewGroup.LayoutParams params = txtTypeName.getLayoutParams();
-				params.width = (int) (((float) imgTypeName.getWidth()) * 0.8f);
+				params.width = (int) (imgTypeName.getWidth() * 0.8f);
 				txtTypeName.setLayoutParams(params);
 
 				TypeDataList typeDataList = MasterDataManager.getTypeDataList().getListFromBunruiCd(O102DesignSelActivity.this.bunrui_cd);

@@ -499,7 +499,7 @@ public class O203KakouActivity extends SNBaseActivity {
      * @param value Progress
      */
     private float getProgressToValue(int value) {
-        return (float) (value - _BASE_VALUE) / _PROGRESS_SCALE;
+        return (value - _BASE_VALUE) / _PROGRESS_SCALE;
     }
 
     /**

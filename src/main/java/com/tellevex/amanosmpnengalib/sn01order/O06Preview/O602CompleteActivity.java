@@ -65,7 +65,7 @@ public class O602CompleteActivity extends SNBaseActivity {
         int wind_width= UtilWindow.getWindowSize(getApplicationContext()).x;
         Point point_l = UtilImage.getImageSizeFromResId(getResources(), R.drawable.preview_complete_l);
         float rate_l = (float)point_l.x / ((float)point_l.y);
-        int large_height = (int)((float)wind_width / rate_l);
+        int large_height = (int)(wind_width / rate_l);
 
         final String url;
         // Before layout getHeight() is 0, so the small image is chosen then. onPreviewedView runs
@@ -80,7 +80,7 @@ public class O602CompleteActivity extends SNBaseActivity {
             Point point_s = UtilImage.getImageSizeFromResId(getResources(), R.drawable.preview_complete_s);
             float rate_s = (float)point_s.x / ((float)point_s.y);
             // The small image gets its height recomputed from its own aspect ratio.
-            large_height = (int)((float)wind_width / rate_s);
+            large_height = (int)(wind_width / rate_s);
         }
 
         ImageView img = (ImageView)mView.findViewById(R.id.imgPreviewComplete);
