@@ -76,7 +76,7 @@ public class EditKojinTextActivity extends BaseEditTextActivity {
         edit.setText(editText);
         edit.setFotcus();
 
-        ((LinearLayout)mView.findViewById(R.id.llMain)).addView(edit, -1, -1);
+        ((LinearLayout)mView.findViewById(R.id.llMain)).addView(edit, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

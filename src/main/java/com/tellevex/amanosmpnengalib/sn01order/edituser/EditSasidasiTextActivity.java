@@ -179,7 +179,7 @@ public class EditSasidasiTextActivity extends BaseEditTextActivity {
         }
 
         // ビューを追加
-        ((LinearLayout) mView.findViewById(R.id.llMain) ).addView( edit, -1, -1 );
+        ((LinearLayout) mView.findViewById(R.id.llMain) ).addView( edit, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT );
     }
 
     /**
