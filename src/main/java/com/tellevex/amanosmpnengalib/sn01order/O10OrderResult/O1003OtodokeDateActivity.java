@@ -98,7 +98,7 @@ public class O1003OtodokeDateActivity extends BaseEditUserActivity implements Ed
         try {
             // getDatePicker and the min/max limits need API 11. Any failure here is ignored,
             // because isDateEnabled still rejects out-of-range days.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 DatePicker dp = dlgDatePicker.getDatePicker();
                 dp.setMinDate(minDate.getTime());
                 dp.setMaxDate(maxDate.getTime());

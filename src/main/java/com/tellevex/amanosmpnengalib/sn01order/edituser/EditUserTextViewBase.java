@@ -56,7 +56,7 @@ public class EditUserTextViewBase extends BaseView {
 	public void setFotcus() {
 		if (txtEdit != null) {
 			// Runs only on API level 11 and above. Older devices get no focus or keyboard change.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				txtEdit.requestFocus();
 
 				InputMethodManager inputMethodManager =
