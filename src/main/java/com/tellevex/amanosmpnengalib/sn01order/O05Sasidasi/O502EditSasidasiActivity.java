@@ -476,10 +476,10 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 		int direction = getDirectionKb();
 		// 枠入力（個人）
 		if (isKojin) {
-			if (direction == 1) {
+			if (direction == O501PreviewSasidasiActivity.TATE) {
 				getSasidasiWakuData().waku_kb = 1;
 			}
-			else if (direction == 2) {
+			else if (direction == O501PreviewSasidasiActivity.YOKO) {
 				getSasidasiWakuData().waku_kb = 2;
 			}
 			else {
@@ -512,10 +512,10 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 		else {
 			//枠種類は会社名と個人名主体と枠によって
 			if  (getEditItem(R.id.txtHojinSasidasiShutai).getText().toString().equals("会社名主体")) {
-				if (direction == 1) {
+				if (direction == O501PreviewSasidasiActivity.TATE) {
 					getSasidasiWakuData().waku_kb = 4;
 				}
-				else if (direction == 2) {
+				else if (direction == O501PreviewSasidasiActivity.YOKO) {
 					getSasidasiWakuData().waku_kb = 5;
 				}
 				else {
@@ -523,9 +523,9 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 				}
 			}
 			else {  //氏名主体
-				if (direction == 1)
+				if (direction == O501PreviewSasidasiActivity.TATE)
 					getSasidasiWakuData().waku_kb = 7;
-				else if (direction == 2)
+				else if (direction == O501PreviewSasidasiActivity.YOKO)
 					getSasidasiWakuData().waku_kb = 8;
 				else
 					getSasidasiWakuData().waku_kb = 9;
@@ -625,19 +625,19 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 			case  1:
 			case  4:
 			case  7:
-				direction = 1;
+				direction = O501PreviewSasidasiActivity.TATE;
 				break;
 
 			case  2:
 			case  5:
 			case  8:
-				direction = 2;
+				direction = O501PreviewSasidasiActivity.YOKO;
 				break;
 
 			case  3:
 			case  6:
 			case  9:
-				direction = 3;
+				direction = O501PreviewSasidasiActivity.YOKO_RIGHT;
 				break;
 
 			default:
