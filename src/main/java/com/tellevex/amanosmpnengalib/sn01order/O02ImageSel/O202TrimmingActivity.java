@@ -150,7 +150,7 @@ public class O202TrimmingActivity extends SNBaseActivity {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                GPUImage mGPUImage = null;
+                GPUImage gpuImage = null;
 
                 try {
 
@@ -162,16 +162,16 @@ public class O202TrimmingActivity extends SNBaseActivity {
 
                     // 切り抜いた画像を取得
                     Bitmap orig = trimmingView.getTrimmingImageBitmap();
-                    mGPUImage = new GPUImage(getApplicationContext());
+                    gpuImage = new GPUImage(getApplicationContext());
                     // A 10x10 placeholder gives GPUImage an initial image. The real cropped bitmap
                     // is passed to getBitmapWithFilterApplied.
-                    mGPUImage.setImage(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+                    gpuImage.setImage(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
                     List<GPUImageFilter> list = new LinkedList<>();
                     // Every saved trim gets a fixed +0.1 brightness pass.
                     list.add(new GPUImageBrightnessColorFilter(0.1f));
-                    mGPUImage.setFilter(new GPUImageFilterGroup(list));
+                    gpuImage.setFilter(new GPUImageFilterGroup(list));
 
-                    bitmap = mGPUImage.getBitmapWithFilterApplied(orig);
+                    bitmap = gpuImage.getBitmapWithFilterApplied(orig);
 
                     // bitmap の元データを破棄
                     orig.recycle();
@@ -216,8 +216,8 @@ public class O202TrimmingActivity extends SNBaseActivity {
                         bitmap.recycle();
                     }
 
-                    if (mGPUImage != null) {
-                        mGPUImage.deleteImage();
+                    if (gpuImage != null) {
+                        gpuImage.deleteImage();
                     }
 
                     progressEnd();
