@@ -1,9 +1,9 @@
 package com.tellevex.amanosmpnengalib.sn01order.edituser;
 
 /**
- * Implemented by the activity that hosts EditUserTextItem rows. otherText and otherText2 are the
+ * Implemented by the activity that hosts EditUserTextItem rows. textA and textB are the
  * row's two stored parts.
  */
 public interface EditUserTextItemListener {
-    void onClick_txtEditItem(int id, String text, String otherText, String otherText2);
+    void onClick_txtEditItem(int id, String text, String textA, String textB);
 }
