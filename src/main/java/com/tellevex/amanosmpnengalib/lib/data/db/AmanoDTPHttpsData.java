@@ -309,7 +309,7 @@ public class AmanoDTPHttpsData extends HttpsData {
      * HttpsDataクラスのgetRequestDataをオーバーライドして、パラメータにバージョン情報などを追加する
      */
     @Override
-    public Object getRequestData(String method, JSONObject js, int get_type) throws Exception {
+    public Object getRequestData(String method, JSONObject js, int timeout) throws Exception {
         try {
             // A null parameter object is replaced so the app fields are still sent.
             if(js == null) {
@@ -328,6 +328,6 @@ public class AmanoDTPHttpsData extends HttpsData {
         } catch (Exception e) {
 
         }
-        return super.getRequestData(method, js, get_type);
+        return super.getRequestData(method, js, timeout);
     }
 }

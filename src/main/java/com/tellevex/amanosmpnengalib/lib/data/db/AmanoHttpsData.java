@@ -1544,7 +1544,7 @@ public class AmanoHttpsData extends HttpsData {
 	}
 
 	@Override
-	public Object getRequestData(String method, JSONObject postParam, int httpRequestType) throws Exception {
+	public Object getRequestData(String method, JSONObject postParam, int timeout) throws Exception {
 
 		try {
 			// A null body is replaced so the metadata keys are always sent, even for calls that
@@ -1569,11 +1569,11 @@ public class AmanoHttpsData extends HttpsData {
 		} catch (Exception e) {
 		}
 
-		return super.getRequestData(method, postParam, httpRequestType);
+		return super.getRequestData(method, postParam, timeout);
 	}
 
 	@Override
-	public Object getRequestData(String method, PostParameter postParam, int httpRequestType) throws Exception {
+	public Object getRequestData(String method, PostParameter postParam, int timeout) throws Exception {
 
 		try {
 			if (postParam == null) {
@@ -1595,6 +1595,6 @@ public class AmanoHttpsData extends HttpsData {
 		} catch (Exception e) {
 		}
 
-		return super.getRequestData(method, postParam, httpRequestType);
+		return super.getRequestData(method, postParam, timeout);
 	}
 }
