@@ -63,10 +63,9 @@ public class AtenaSelAdapter extends BaseAdapter {
 			holder = (ViewHolder) item.getTag();
 		}
 
-		final ViewGroup tempViewGroup = parent;
 		// The count label must sit in the parent of the ListView. Otherwise findViewById returns
 		// null.
-		final TextView txtSelectKensu = (TextView) ((ViewGroup)tempViewGroup.getParent()).findViewById(R.id.atenaSelKensuDisplay);
+		final TextView txtSelectKensu = (TextView) ((ViewGroup)parent.getParent()).findViewById(R.id.atenaSelKensuDisplay);
 
 		CheckBox chkBox = (CheckBox) item.findViewById(R.id.chkAtenaListItem);
 		// The listener is replaced before setChecked, so a recycled row's old listener never
