@@ -27,13 +27,12 @@ public class CloseButton extends ImageView
 				@Override
 				public void onClick(View v)
 				{
-					Context ownerContext = context;
-					if (ownerContext instanceof BaseActivity)
+					if (context instanceof BaseActivity)
 					{
 						// Navigation errors are swallowed so a click never crashes.
 						try
 						{
-							((BaseActivity)ownerContext).prevView();
+							((BaseActivity)context).prevView();
 						}
 						catch (Exception e){}
 					}
