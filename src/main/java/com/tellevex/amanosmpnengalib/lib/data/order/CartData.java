@@ -1,7 +1,6 @@
 package com.tellevex.amanosmpnengalib.lib.data.order;
 
 import com.tellevex.amanosmpnengalib.lib.data.atena.AtenaInfoData;
-import com.tellevex.amanosmpnengalib.lib.data.master.atena.AtenaKinData;
 import com.tellevex.amanosmpnengalib.lib.data.master.kakaku.KakakuData;
 import com.tellevex.amanosmpnengalib.lib.data.master.postcard.PostCardData;
 import com.tellevex.amanosmpnengalib.lib.data.save.SaveData;
@@ -201,16 +200,16 @@ public class CartData extends BaseArrayListData implements Serializable{
 				if (atena_su > 0) {
 					// The first atena_kin_list entry is a flat fee, charged once and only when at
 					// least one address is chosen.
-					atena_tanka = ((AtenaKinData) this.kakaku_data.atena_kin_list.get(0)).atena_tanka;
-					this.atena_info.atena_kihon_ryokin_cd = ((AtenaKinData) this.kakaku_data.atena_kin_list.get(0)).atena_kin_cd;
+					atena_tanka = this.kakaku_data.atena_kin_list.get(0).atena_tanka;
+					this.atena_info.atena_kihon_ryokin_cd = this.kakaku_data.atena_kin_list.get(0).atena_kin_cd;
 				}
 			}
 			
 			//宛名印刷単価
 			if (this.kakaku_data.atena_kin_list.size() > 1) {
 				// The second entry is the printing price per address.
-				atena_insatu_tanka = ((AtenaKinData) this.kakaku_data.atena_kin_list.get(1)).atena_tanka;
-				this.atena_info.atena_insatsu_tanka_cd = ((AtenaKinData) this.kakaku_data.atena_kin_list.get(1)).atena_kin_cd;
+				atena_insatu_tanka = this.kakaku_data.atena_kin_list.get(1).atena_tanka;
+				this.atena_info.atena_insatsu_tanka_cd = this.kakaku_data.atena_kin_list.get(1).atena_kin_cd;
 			}
 
 			//注文枚数
