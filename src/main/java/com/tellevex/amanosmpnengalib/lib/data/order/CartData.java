@@ -137,13 +137,13 @@ public class CartData extends BaseArrayListData implements Serializable{
 
 	/**
 	 * 宛名IDリストの設定
-	 * @param atena_id_liset
+	 * @param atena_id_list
 	 */
-	public void setAtenaIdList(ArrayList<String> atena_id_liset) {
+	public void setAtenaIdList(ArrayList<String> atena_id_list) {
 		try {
 			// The list is stored by reference, so later changes made by the caller affect this
 			// item.
-			this.atena_id_list = atena_id_liset;
+			this.atena_id_list = atena_id_list;
 
 			calculate();
 		} catch (Exception e) {
