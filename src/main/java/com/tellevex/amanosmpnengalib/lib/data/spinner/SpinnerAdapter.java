@@ -39,7 +39,7 @@ public class SpinnerAdapter extends ArrayAdapter<SpinnerItem>{
 	{
 		// A new view is inflated on every call, and convertView is not reused.
 		TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.enabled_text_view, null);
-		view.setText(((SpinnerItem)getItem(position)).title);
+		view.setText(getItem(position).title);
 
 	    return view;
 	}
@@ -48,7 +48,7 @@ public class SpinnerAdapter extends ArrayAdapter<SpinnerItem>{
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 	    // The drop-down layout's root must be a CheckedTextView or this cast fails.
 	    CheckedTextView view = (CheckedTextView) LayoutInflater.from(context).inflate(R.layout.spinner_drop_down_item, null);
-	    view.setText(((SpinnerItem)getItem(position)).title);
+	    view.setText(getItem(position).title);
 
 	    return view;
 	}
