@@ -53,7 +53,7 @@ public class CartDataListAdapter extends BaseAdapter {
 		// reuses that holder and only rebinds the data.
 		if (convertView == null) {
 			holder = new ViewHolder(getItem(position), parent);
-			convertView = (View)holder.getItem().getContent();
+			convertView = holder.getItem().getContent();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();
