@@ -119,9 +119,9 @@ public class TitleView extends BaseView {
     }
 
     public void setTitleText(String title) {
-        TextView textViev = (TextView)mView.findViewById(R.id.txtTitle);
-        textViev.setTextColor(Consts.TITLE_TEXT_COLOR);
-        textViev.setText(title);
+        TextView textView = (TextView)mView.findViewById(R.id.txtTitle);
+        textView.setTextColor(Consts.TITLE_TEXT_COLOR);
+        textView.setText(title);
     }
 
     /**
