@@ -20,10 +20,10 @@ public class TextItemHead extends BaseView {
 
         // The text attribute has no namespace; -1 means absent or not a resource reference, giving
         // empty text.
-        int x = attrs.getAttributeResourceValue(null, "text", -1);
+        int textResId = attrs.getAttributeResourceValue(null, "text", -1);
         String text = "";
-        if(x != -1) {
-            text = context.getString(x);
+        if(textResId != -1) {
+            text = context.getString(textResId);
         }
         textView = (TextView)mView.findViewById(R.id.txtItemHeader);
         textView.setText(text);
