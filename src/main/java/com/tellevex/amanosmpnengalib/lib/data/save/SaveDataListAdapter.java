@@ -30,12 +30,12 @@ public class SaveDataListAdapter extends BaseAdapter {
         }
     }
 
-    public SaveDataListAdapter(Context context, SaveDataList saveDataLis) {
+    public SaveDataListAdapter(Context context, SaveDataList saveDataList) {
         super();
         _context = context;
         // The caller's list is shared, so its changes appear once the adapter is told the data
         // changed.
-        _saveDataList = saveDataLis;		// ここで参照を作ることに注意
+        _saveDataList = saveDataList;		// ここで参照を作ることに注意
     }
 
     @Override
