@@ -197,15 +197,15 @@ public class CartDataListItem extends BaseView {
 	
 				case 1:
 					//宛名の取消
-					CartDataList cardDataList = AppManager.getCartDataList();
-					CartData cardData = cardDataList.getCartDataFromID(cart_id);
+					CartDataList cartDataList = AppManager.getCartDataList();
+					CartData cartData = cartDataList.getCartDataFromID(cart_id);
 					ArrayList<String> list = new ArrayList<>();
 					// An empty list drops the address fees on recalculation; su keeps its value
 					// because calculate only ever raises it.
-					cardData.setAtenaIdList(list);
+					cartData.setAtenaIdList(list);
 					// Saved before redrawing so the stored cart matches what is shown.
-					AppManager.saveToCartDataList(cardDataList);
-					setItem(cardData);	//再表示
+					AppManager.saveToCartDataList(cartDataList);
+					setItem(cartData);	//再表示
 					break;
 			}
 			return;
