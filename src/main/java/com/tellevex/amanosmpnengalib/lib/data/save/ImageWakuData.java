@@ -56,16 +56,16 @@ public class ImageWakuData extends BaseObject implements Serializable,Cloneable 
 	 * Copies every field. image_kakou_data ends up as the same object as the source's, so a change
 	 * through one shows in the other.
 	 */
-	public void setImageWakuData(ImageWakuData paramImageWakuData) {
-		ID =  paramImageWakuData.ID;
-		waku_no = paramImageWakuData.waku_no;
-		out_x = paramImageWakuData.out_x;
-		out_y = paramImageWakuData.out_y;
-		waku_width = paramImageWakuData.waku_width;
-		waku_height = paramImageWakuData.waku_height;
-		waku_angle = paramImageWakuData.waku_angle;
-		orig_image_path = paramImageWakuData.orig_image_path;
-		image_kakou_data = paramImageWakuData.image_kakou_data;
+	public void setImageWakuData(ImageWakuData imageWakuData) {
+		ID =  imageWakuData.ID;
+		waku_no = imageWakuData.waku_no;
+		out_x = imageWakuData.out_x;
+		out_y = imageWakuData.out_y;
+		waku_width = imageWakuData.waku_width;
+		waku_height = imageWakuData.waku_height;
+		waku_angle = imageWakuData.waku_angle;
+		orig_image_path = imageWakuData.orig_image_path;
+		image_kakou_data = imageWakuData.image_kakou_data;
 	}
 	
 	public boolean existsImageWakuDataImage() {
