@@ -1,5 +1,6 @@
 package com.tellevex.amanosmpnengalib.lib.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tellevex.amanosmpnengalib.common.App;
@@ -45,8 +46,7 @@ public class UserPref {
 	/* 以下基本メゾット */
 	/* Preference情報を取得して */
 	private static SharedPreferences getPref() {
-		// Mode 0 is MODE_PRIVATE.
-		return App.getAppContext().getSharedPreferences(PREF_NAME, 0);
+		return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/* データの取得 */
