@@ -91,7 +91,7 @@ public class AmanoHttpsData extends HttpsData {
 		Boolean ret = false;
 		JSONObject jsonObj;
 		try {
-			jsonObj = (JSONObject)this.getRequestData("InitDataGetService/getInitData");;
+			jsonObj = (JSONObject)this.getRequestData("InitDataGetService/getInitData");
 
 			DBInformationServiceData data = new DBInformationServiceData(get_status(), get_message(), get_server_date());
 			if (jsonObj != null) {

@@ -86,7 +86,6 @@ public class SaveData extends BaseObject implements Serializable, Cloneable {
                 ImageDataManager.saveTemplateDataImageFromJson(obj, template_cd);
             } catch (Exception e) {
             }
-            ;
         }
 
         // The ID is the current time in milliseconds as decimal text. Two objects built within the
