@@ -30,10 +30,6 @@ public class DBBaseData {
 		this.status = status;
 		this.message = message;
 		this.server_date = server_date;
-
-		if (server_date != null) {
-			server_date.length();
-		}
 	}
 
 	/**
