@@ -53,8 +53,6 @@ public class TemplateKakakuData extends BaseArrayListData{
 	public TemplateKakakuData clone() {
 		// A field-by-field copy is enough here. Strings, ints and Boolean are immutable, so
 		// nothing mutable is shared.
-		TemplateKakakuData c = (TemplateKakakuData)super.clone();
-
-		return c;
+		return (TemplateKakakuData)super.clone();
 	}
 }
