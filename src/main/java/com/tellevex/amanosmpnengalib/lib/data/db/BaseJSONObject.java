@@ -69,8 +69,7 @@ public class BaseJSONObject extends JSONObject {
 	public float getFloat(String name) throws JSONException {
 		float result = 0;
 		try {
-			double d = super.getDouble(name);
-			result = (float) d;
+			result = (float) super.getDouble(name);
 		} catch (Exception e) {
 		}
 		return result;
@@ -91,8 +90,7 @@ public class BaseJSONObject extends JSONObject {
 		try {
 			// Numeric values decide first, so 1 or "1" gives true and 0 or 2 gives false. Only
 			// non-numeric values fall back to JSON booleans.
-			int bValue = super.getInt(name);
-			result = (bValue == 1);
+			result = (super.getInt(name) == 1);
 			return result;
 		} catch (Exception e) {
 
