@@ -322,9 +322,7 @@ public class AmanoDTPHttpsData extends HttpsData {
             js.put("_APP_DATA_OS_VER", Build.VERSION.RELEASE);
             js.put("_APP_DATA_APP_VER", _versionName);
             js.put("_APP_DATA_SMP_TYPE", "Android");
-
-            String id = UserPref.getUUID();
-            js.put("_APP_DATA_UUID", id);
+            js.put("_APP_DATA_UUID", UserPref.getUUID());
         } catch (Exception e) {
 
         }
