@@ -157,7 +157,7 @@ public class TrimmingView extends BaseCustomMatrixImageView {
         Rect rect = new Rect(tx,ty,tx+(int)w,ty+(int)h);
 
         // マトリックス切り抜き設定
-        (this.getImageView()).setLimitRect(rect);
+        getImageView().setLimitRect(rect);
 
         Bitmap back = null;
         Bitmap mask = null;
