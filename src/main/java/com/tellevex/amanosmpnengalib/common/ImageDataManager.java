@@ -536,9 +536,9 @@ public class ImageDataManager {
             Matrix matrix = new Matrix();
             // At 0.2 a 1000x1480 source gives a 200x296 thumbnail.
             matrix.postScale(THUMB_SCALE, THUMB_SCALE);
-            Bitmap srcBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            Bitmap thumbBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
-            Canvas baseCanvas = new Canvas(srcBmp);
+            Canvas baseCanvas = new Canvas(thumbBmp);
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -550,14 +550,14 @@ public class ImageDataManager {
 
             Path path = new Path();
             path.moveTo(0, 0);
-            path.lineTo(0, srcBmp.getHeight());
-            path.lineTo(srcBmp.getWidth(), srcBmp.getHeight());
-            path.lineTo(srcBmp.getWidth(), 0);
+            path.lineTo(0, thumbBmp.getHeight());
+            path.lineTo(thumbBmp.getWidth(), thumbBmp.getHeight());
+            path.lineTo(thumbBmp.getWidth(), 0);
             path.close();
             baseCanvas.drawPath(path, paint);
 
-            saveImageData(srcBmp, getThumbProductDataImagePath("_SMP_Nenga_Temporary"));
-            srcBmp.recycle();
+            saveImageData(thumbBmp, getThumbProductDataImagePath("_SMP_Nenga_Temporary"));
+            thumbBmp.recycle();
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
         }
