@@ -160,10 +160,10 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 				public void run() {
 		        	try{
 						OrderData dataOrder = AppManager.getOrderData();
-						AmanoHttpsData dataAtena = new AmanoHttpsData(getApplicationContext());
+						AmanoHttpsData amanoHttpsData = new AmanoHttpsData(getApplicationContext());
 
 						// 店頭で注文した宛名注文の生産中の日付
-						final String order_date = dataAtena.getAtenaOrderDateInTheMiddle(dataOrder.kokyaku_id).trim();
+						final String order_date = amanoHttpsData.getAtenaOrderDateInTheMiddle(dataOrder.kokyaku_id).trim();
 
 						// A non-empty date means an in-store address order is still in production,
 						// and editing is blocked until it finishes.
@@ -196,11 +196,11 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 							if(isPreviewed){
 								// 選択情報をキープする
 								ArrayList<Integer> select_atena_id_list = A101AtenaSelActivity.this.getSelectAtenaIdList();
-								A101AtenaSelActivity.this.keepAtenaSelDataList = dataAtena.getAtenaDataList(dataOrder.kokyaku_id);
+								A101AtenaSelActivity.this.keepAtenaSelDataList = amanoHttpsData.getAtenaDataList(dataOrder.kokyaku_id);
 								// 選択情報を復元する
 								A101AtenaSelActivity.this.restorationSelectStatus(select_atena_id_list);
 							}else{
-								A101AtenaSelActivity.this.keepAtenaSelDataList = dataAtena.getAtenaDataList(dataOrder.kokyaku_id);
+								A101AtenaSelActivity.this.keepAtenaSelDataList = amanoHttpsData.getAtenaDataList(dataOrder.kokyaku_id);
 							}
 
 							// フォント名を設定する（未設定の場合は楷書）
@@ -228,7 +228,7 @@ public class A101AtenaSelActivity extends SNBaseActivity {
 							// 表示用データに設定
 							A101AtenaSelActivity.this.dispAtenaDataList = A101AtenaSelActivity.this.keepAtenaSelDataList;
 							// グループデータを取得
-							final AtenaGroupData groupItem = dataAtena.getGroupData(dataOrder.kokyaku_id);
+							final AtenaGroupData groupItem = amanoHttpsData.getGroupData(dataOrder.kokyaku_id);
 
 							// Group list and view updates must run on the UI thread.
 							mHandler.post(new Runnable() {
