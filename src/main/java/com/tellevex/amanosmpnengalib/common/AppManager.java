@@ -40,9 +40,9 @@ public class AppManager {
         getInstance().sysDate = "";
 
         // 保存済みの選択中データを復元します。
-        SaveData temp = (SaveData) SerializeDataManager.getDataFromFile(context, "SelectedSaveData.dat");
-        if(temp != null) {	// ロードできた場合だけ
-            AppManager.setSelectedSaveData(temp);
+        SaveData savedSelectedData = (SaveData) SerializeDataManager.getDataFromFile(context, "SelectedSaveData.dat");
+        if(savedSelectedData != null) {	// ロードできた場合だけ
+            AppManager.setSelectedSaveData(savedSelectedData);
         }
 
         getInstance().saveDataList = (SaveDataList) SerializeDataManager.getDataFromFile(App.getAppContext(), "SaveDataList.dat");
