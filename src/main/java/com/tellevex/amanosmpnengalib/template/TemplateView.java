@@ -415,14 +415,11 @@ public class TemplateView extends BaseView {
         try{
             // 写真が未登録の場所がある場合に模様を表示する
             boolean isOver = false;
-            boolean flag;
             for(ImageWakuData data : saveData.imageWakuDataList){
                 TemplateImageSelectWakuView wakuView = getImageSelWakuView(data.waku_no);
                 if(wakuView != null){
                     // Every frame is evaluated; the pattern is shown if any one returns true.
-                    flag = wakuView.setIsImageOver(data);
-
-                    if(flag){
+                    if(wakuView.setIsImageOver(data)){
                         isOver = true;
                     }
                 }
