@@ -140,7 +140,7 @@ public class BaseTabActivity extends TabActivity {
     //=====================================================================
     public void addTab(Class<?> cls, String tabName, View view) {
 
-    	Intent mIntent = new Intent().setClass(this, cls);;
+    	Intent mIntent = new Intent().setClass(this, cls);
 
       	TabHost.TabSpec mTabSpec = mtabHost
                 .newTabSpec(tabName)
