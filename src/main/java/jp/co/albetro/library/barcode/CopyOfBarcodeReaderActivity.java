@@ -177,8 +177,7 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 				// Sizes are normalized to landscape; an exact match with the display dimensions
 				// ends the search at once.
 				if (maybeFlippedWidth == displayWidth && maybeFlippedHeight == displayHeight) {
-					Point exactPoint = new Point(cameraResolutionWidth, cameraResolutionHeight);
-					mPreviewSize = exactPoint;
+					mPreviewSize = new Point(cameraResolutionWidth, cameraResolutionHeight);
 					return;
 				}
 				// カメラのアスペクト比と画面のアスペクト比との差の絶対値を求める
@@ -186,16 +185,14 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 				float newDiff = Math.abs(aspectRatio - displayRatio);
 				// Strict less-than keeps the earlier, larger size when differences tie.
 				if (newDiff < ratioDiff) {
-					Point supportedPreviewResolution = new Point(cameraResolutionWidth, cameraResolutionHeight);
-					cameraResolution = supportedPreviewResolution;
+					cameraResolution = new Point(cameraResolutionWidth, cameraResolutionHeight);
 					ratioDiff = newDiff;
 				}
 			}
 			// No size within the pixel range: fall back to the camera's current preview size.
 			if (cameraResolution==null){
 				Camera.Size defaultSize = parameters.getPreviewSize();
-				Point defaultResolution = new Point(defaultSize.width, defaultSize.height);
-				cameraResolution = defaultResolution;
+				cameraResolution = new Point(defaultSize.width, defaultSize.height);
 			}
 			mPreviewSize = cameraResolution;
 		}catch(Exception e){
