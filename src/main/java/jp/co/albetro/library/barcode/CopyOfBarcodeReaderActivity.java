@@ -148,9 +148,9 @@ public class CopyOfBarcodeReaderActivity extends BaseActivity implements Surface
 			Collections.sort(sortedSize, new Comparator<Size>() {
 				@Override
 				public int compare(Size o1, Size o2) {
-					int w1 = o1.width * o1.height;
-					int w2 = o2.width * o2.height;
-					return w2 < w1 ? -1 : (w2 > w1 ? 1 : 0);
+					int pixels1 = o1.width * o1.height;
+					int pixels2 = o2.width * o2.height;
+					return pixels2 < pixels1 ? -1 : (pixels2 > pixels1 ? 1 : 0);
 				}
 			});
 			
