@@ -95,7 +95,7 @@ public class BaseView extends LinearLayout {
 	//---------------------------------------------------------------------
 	public void setBackgroundDrawableCustom(Drawable drawable) {
 		// SDK16以降で処理を分岐
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// setBackgroundDrawableメソッドを使用
 			@SuppressWarnings("deprecation")
 			Drawable d = drawable;
