@@ -110,9 +110,8 @@ public class HttpsAPI {
 						throws ClientProtocolException, IOException {
 					int status = response.getStatusLine().getStatusCode();
 					if (status == HttpStatus.SC_OK) {
-						String res = EntityUtils.toString(
+						return EntityUtils.toString(
 								response.getEntity(), "UTF-8");
-						return res;
 					} else if (status == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException("データないよ！");
 					} else {
