@@ -483,9 +483,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			// 比率を算出
-			float screen_accept = (float)picture_h / picture_w;
+			float picture_accept = (float)picture_h / picture_w;
 			float accept = (float)h / w;
-			if(screen_accept <= accept) {
+			if(picture_accept <= accept) {
 				lp.width  = w;
 				lp.height = w * picture_h / picture_w; //比率
 			} else {
