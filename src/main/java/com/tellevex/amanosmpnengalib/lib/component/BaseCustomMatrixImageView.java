@@ -39,9 +39,9 @@ public class BaseCustomMatrixImageView extends BaseView
 	{
 		getImageView().setImageMatrix(matrix);
 	}
-	public void setImageMatrix(int imgWidth, Rect rect)
+	public void setImageMatrix(int degrees, Rect rect)
 	{
-		getImageView().setImageMatrix(imgWidth, rect);
+		getImageView().setImageMatrix(degrees, rect);
 	}
 	public void rotateRight()
 	{

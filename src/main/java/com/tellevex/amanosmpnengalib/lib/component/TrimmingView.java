@@ -111,8 +111,8 @@ public class TrimmingView extends BaseCustomMatrixImageView {
     }
 
     @Override
-    public void setImageMatrix(int degrees, Rect size) {
-        getImageView().setImageMatrix(degrees, size);
+    public void setImageMatrix(int degrees, Rect rect) {
+        getImageView().setImageMatrix(degrees, rect);
     }
 
     @Override
