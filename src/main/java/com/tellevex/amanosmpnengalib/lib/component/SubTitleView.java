@@ -15,12 +15,12 @@ public class SubTitleView extends BaseView {
         super(context, attrs, R.layout.title_sub_view);
 
         // サブタイトル
-        int intValue = attrs.getAttributeResourceValue(null, "title", -1);
+        int titleResId = attrs.getAttributeResourceValue(null, "title", -1);
         // The title attribute is read with no namespace; -1 means it is absent or not a resource
         // reference, leaving the subtitle empty.
         String subTitle = "";
-        if(intValue != -1) {
-            subTitle = context.getString(intValue);
+        if(titleResId != -1) {
+            subTitle = context.getString(titleResId);
         }
 
         // Must be looked up before setSubTitleText, which writes into this field.

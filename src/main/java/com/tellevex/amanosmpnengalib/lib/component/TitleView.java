@@ -23,10 +23,10 @@ public class TitleView extends BaseView {
 
         // -1 means the title attribute is absent or not a resource reference, so the title is
         // empty.
-        int intValue = attrs.getAttributeResourceValue(null, "title", -1);
+        int titleResId = attrs.getAttributeResourceValue(null, "title", -1);
         String title = "";
-        if(intValue != -1) {
-            title = context.getString(intValue);
+        if(titleResId != -1) {
+            title = context.getString(titleResId);
         }
         setTitleText(title);
 
