@@ -140,8 +140,8 @@ public class TrimmingView extends BaseCustomMatrixImageView {
         int imageViewHeight = mView.getHeight();
 
         // 適切なマージンを計算
-        w = (float)width;
-        h = (float)height;
+        w = width;
+        h = height;
         // Fits the limit's aspect into 90% of the view using the smaller zoom. Example: view
         // 1000x800 and limit 400x300 give zooms 2.25 and 2.4, so 2.25. The rect is 900x675 at
         // (50,62).
