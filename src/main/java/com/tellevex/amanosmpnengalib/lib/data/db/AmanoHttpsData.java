@@ -1365,14 +1365,14 @@ public class AmanoHttpsData extends HttpsData {
 					// notlayout_atena array leaves the result false.
 					if (atenaList.size() >= 1){
 						// 組版データ作成
-						JSONObject atenalist = new AmanoDTPHttpsData(mContext).makeAtenaKumihanData(atenaList);
+						JSONObject kumihanData = new AmanoDTPHttpsData(mContext).makeAtenaKumihanData(atenaList);
 
 						// kokyaku_id is added to the object built by makeAtenaKumihanData. Because
 						// it is sent as a JSONObject, the JSONObject override also adds the app
 						// metadata to it.
-						atenalist.put("kokyaku_id", kokyakuId);
+						kumihanData.put("kokyaku_id", kokyakuId);
 
-						Object res = this.getRequestData("AtenaService/UpdateAtenaWorkData", atenalist);
+						Object res = this.getRequestData("AtenaService/UpdateAtenaWorkData", kumihanData);
 						// If the update reply is not a JSON object, the earlier
 						// GetNotLayoutAtenaData reply stands in for it. The result then rests only
 						// on the status of the UpdateAtenaWorkData call.
