@@ -243,9 +243,9 @@ public class AmanoHttpsData extends HttpsData {
 
 			JSONArray codeData = new JSONArray();
 			for (String item: sel_bunmen_cd_list) {
-				JSONObject idx = new JSONObject();
-				idx.put("template_cd", item);
-				codeData.put(idx);
+				JSONObject codeItem = new JSONObject();
+				codeItem.put("template_cd", item);
+				codeData.put(codeItem);
 			}
 			PostParameterJson post = new PostParameterJson();
 			post.addParam("template_cd_list", codeData);
@@ -330,9 +330,9 @@ public class AmanoHttpsData extends HttpsData {
 
 			JSONArray codeData = new JSONArray();
 			for (String item: template_cd_list) {
-				JSONObject idx = new JSONObject();
-				idx.put("template_cd", item);
-				codeData.put(idx);
+				JSONObject codeItem = new JSONObject();
+				codeItem.put("template_cd", item);
+				codeData.put(codeItem);
 			}
 			PostParameterJson post = new PostParameterJson();
 			post.addParam("template_cd_list", codeData);
