@@ -148,39 +148,39 @@ public class CartDataListItem extends BaseView {
 			cart_id = item.cart_id.toString();
 			
 			//[削除]ボタン
-			View v01 = (Button)mView.findViewById(R.id.btnCartDelete);
+			Button btnCartDelete = (Button)mView.findViewById(R.id.btnCartDelete);
 			int cartDataList_Size = AppManager.getCartDataList().size(); 
 			// Delete is disabled while only one item remains, so the cart is never emptied from a
 			// row.
-			v01.setEnabled((cartDataList_Size > 1));
+			btnCartDelete.setEnabled((cartDataList_Size > 1));
 		
 			//サムネイル画像
-			View v00 = (ImageView)mView.findViewById(R.id.imgCartData);
+			ImageView imgCartData = (ImageView)mView.findViewById(R.id.imgCartData);
 			Bitmap image_data = ImageDataManager.getThumbnailProductDataImageData(item.save_data.ID);
-			((ImageView)v00).setImageBitmap(image_data);
+			imgCartData.setImageBitmap(image_data);
 	
 			//ポストカード[選択ボタン]
-			View v03 = (Button)mView.findViewById(R.id.btnPostCard);
-			((Button)v03).setText(item.postcard_name);
+			Button btnPostCard = (Button)mView.findViewById(R.id.btnPostCard);
+			btnPostCard.setText(item.postcard_name);
 			
 			//枚数設定[選択ボタン]
-			View v04 = (Button)mView.findViewById(R.id.btnMaisu);
-			((Button)v04).setText(String.valueOf(item.su));
+			Button btnMaisu = (Button)mView.findViewById(R.id.btnMaisu);
+			btnMaisu.setText(String.valueOf(item.su));
 			
 			//持ち込み枚数[選択ボタン]
-			Button v05 = (Button)mView.findViewById(R.id.btnMotikomiMaisu);
+			Button btnMotikomiMaisu = (Button)mView.findViewById(R.id.btnMotikomiMaisu);
 			// Enabled only when the chosen postcard allows brought-in cards; a code missing from
 			// the price data throws, and the address count and subtotal are then not updated.
-			v05.setEnabled(item.kakaku_data.postcard_data.getPostCardData(item.postcard_cd).postcard_mochikomi);
-			v05.setText(String.valueOf(item.motikomisu));
+			btnMotikomiMaisu.setEnabled(item.kakaku_data.postcard_data.getPostCardData(item.postcard_cd).postcard_mochikomi);
+			btnMotikomiMaisu.setText(String.valueOf(item.motikomisu));
 	
 			//宛名人数[選択ボタン]
-			View v06 = (Button)mView.findViewById(R.id.btnAtenaMaisu);
-			((Button)v06).setText(String.valueOf(item.atena_id_list.size()));
+			Button btnAtenaMaisu = (Button)mView.findViewById(R.id.btnAtenaMaisu);
+			btnAtenaMaisu.setText(String.valueOf(item.atena_id_list.size()));
 			
 			//小計[表示エリア]
-			View v07 = (FontFitTextView)mView.findViewById(R.id.txtListSyoukei);
-			((FontFitTextView)v07).setText(String.format("￥%1$,3d", item.kin));
+			FontFitTextView txtListSyoukei = (FontFitTextView)mView.findViewById(R.id.txtListSyoukei);
+			txtListSyoukei.setText(String.format("￥%1$,3d", item.kin));
 		} catch (Exception e) {
 		}
 	}
