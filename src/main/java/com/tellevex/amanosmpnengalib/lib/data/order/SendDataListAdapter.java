@@ -51,19 +51,19 @@ public class SendDataListAdapter extends BaseAdapter {
 
 	private ViewHolder holder;
 	private class ViewHolder {
-		SendDataListItem   cartDataListItem;
+		SendDataListItem   sendDataListItem;
 		
 		public ViewHolder(CartData item, ViewGroup parent) {
 			// カスタムViewを作成
-			cartDataListItem = new SendDataListItem(_context, item, parent);
+			sendDataListItem = new SendDataListItem(_context, item, parent);
 		}
 		
 		public BaseView getItem() {
-			return cartDataListItem;
+			return sendDataListItem;
 		}
 		
 		public void setItem(CartData cartData) {
-			cartDataListItem.setItem(cartData);
+			sendDataListItem.setItem(cartData);
 		}
 	}
 	
