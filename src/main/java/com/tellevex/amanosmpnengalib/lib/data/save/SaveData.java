@@ -223,12 +223,12 @@ public class SaveData extends BaseObject implements Serializable, Cloneable {
             for (ImageWakuData iwd : imageWakuDataList) {
                 Bitmap tmpBmp = iwd.getImageWakuBitmap(false);
                 if (tmpBmp != null) {
-                    Matrix stampMatrix = new Matrix();
+                    Matrix wakuMatrix = new Matrix();
                     // There is no scale step, so each image is drawn at its own pixel size,
                     // rotated about its top-left and placed at out_x, out_y.
-                    stampMatrix.postRotate(iwd.waku_angle);
-                    stampMatrix.postTranslate(iwd.out_x, iwd.out_y);
-                    cas.drawBitmap(tmpBmp, stampMatrix, null);
+                    wakuMatrix.postRotate(iwd.waku_angle);
+                    wakuMatrix.postTranslate(iwd.out_x, iwd.out_y);
+                    cas.drawBitmap(tmpBmp, wakuMatrix, null);
                     tmpBmp.recycle();
                 }
             }
