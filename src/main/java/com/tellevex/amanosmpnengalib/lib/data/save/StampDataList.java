@@ -21,17 +21,17 @@ public class StampDataList extends BaseArrayList<StampData> implements Serializa
 	}
 
 	/**
-	 * Each element of the "StampData" array becomes one StampData tagged with arrangement_cd. A
+	 * Each element of the "StampData" array becomes one StampData tagged with template_cd. A
 	 * missing array or a non-object element throws JSONException.
 	 */
-	public StampDataList(String arrangement_cd , JSONObject jsonObject) throws JSONException{
+	public StampDataList(String template_cd , JSONObject jsonObject) throws JSONException{
 
 		JSONArray jsonArray = jsonObject.getJSONArray("StampData");
 
 		for(int i=0;i<jsonArray.length();i++){
 			JSONObject oStamp = jsonArray.getJSONObject(i);
 
-			this.add(new StampData(oStamp , arrangement_cd));
+			this.add(new StampData(oStamp , template_cd));
 
 		}
 	}
