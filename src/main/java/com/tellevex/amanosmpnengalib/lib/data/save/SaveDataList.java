@@ -40,9 +40,9 @@ public class SaveDataList extends BaseArrayList<SaveData> implements Serializabl
     private int getIndexSaveDataIdInList(String ID) {
         int ret = -1;
         for (int i = 0, len = this.size(); i < len; i++) {
-            SaveData qd = get(i);
+            SaveData saveData = get(i);
             // Only the first match counts. An element with a null ID throws here.
-            if (qd.ID.equals(ID)) {
+            if (saveData.ID.equals(ID)) {
                 // IDが同じであれば、もう終わり
                 ret = i;
                 break;
@@ -58,16 +58,16 @@ public class SaveDataList extends BaseArrayList<SaveData> implements Serializabl
      * @return 取得目的の設定データ、見つからない場合はnullを戻り地で返す
      */
     public SaveData getSaveDataFromID(String ID) {
-        SaveData retQD = null;
+        SaveData result = null;
 
         // A null ID in an element throws. A missing ID returns null.
-        for (SaveData qd : this) {
-            if (qd.ID.equals(ID)) {
-                retQD = qd;
+        for (SaveData saveData : this) {
+            if (saveData.ID.equals(ID)) {
+                result = saveData;
                 break;
             }
         }
-        return retQD;
+        return result;
     }
 
     /**
@@ -77,8 +77,8 @@ public class SaveDataList extends BaseArrayList<SaveData> implements Serializabl
      */
     public void deleteSaveDataFromID(String ID) {
         for (int i = 0, len = this.size(); i < len; i++) {
-            SaveData qd = get(i);
-            if (qd.ID.equals(ID)) {
+            SaveData saveData = get(i);
+            if (saveData.ID.equals(ID)) {
                 // IDが同じであれば、もう終わり
                 get(i).deleteProductImage(); // 画像を削除する
                 remove(i);
