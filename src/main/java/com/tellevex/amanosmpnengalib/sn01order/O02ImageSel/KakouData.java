@@ -36,8 +36,8 @@ public class KakouData extends BaseObject {
     public float kakou_saturation = 0f;
     public float kakou_sharp = 0f;
 
-    public KakouData(int app_seat_id, int resID, GPUImageFilterTools.FilterType type) {
-        this.id = app_seat_id;
+    public KakouData(int id, int resID, GPUImageFilterTools.FilterType type) {
+        this.id = id;
         this.kakou_brightness = 0f;
         this.kakou_contrast = 0f;
         this.kakou_saturation = 0f;
