@@ -38,7 +38,7 @@ public class GPUImageFilterTools
                                                      float kakou_sharp
     )
     {
-        List<GPUImageFilter> ltmp = new LinkedList<>();
+        List<GPUImageFilter> filters = new LinkedList<>();
 
         // Each case only adds the preset filters. An unhandled enum value throws
         // IllegalStateException instead of producing an unfiltered group.
@@ -46,46 +46,46 @@ public class GPUImageFilterTools
             case NORMAL:
                 // NORMAL is a single pass-through base filter, so the group always holds at least
                 // one preset entry before the user adjustments.
-                ltmp.add(new GPUImageFilter());
+                filters.add(new GPUImageFilter());
                 break;
             case HIGHKEY:
-                ltmp.add(new GPUImageHighkeyFilter(1.0f));
+                filters.add(new GPUImageHighkeyFilter(1.0f));
                 break;
             case VIVID:
-                ltmp.add(new GPUImageVividFilter(0.5f));
+                filters.add(new GPUImageVividFilter(0.5f));
                 break;
             case MONOCHRO:
-                ltmp.add(new GPUImageMonochromeFilter(2.0f));
+                filters.add(new GPUImageMonochromeFilter(2.0f));
                 break;
             case TOYDIGI:
                 //toyカメラ風
-                ltmp.add(new GPUImageBrightnessColorFilter(-0.05f));
-                ltmp.add(new GPUImageSaturationFilter(0.05f));
-                ltmp.add(new GPUImageVividFilter(-0.05f));
-                ltmp.add(new GPUImageHighkeyFilter(0.55f));
-                ltmp.add(new GPUImageRGBFilter(80,55,0,0.65f));
-                ltmp.add(new GPUImageContrastColorFilter(1.0f));
+                filters.add(new GPUImageBrightnessColorFilter(-0.05f));
+                filters.add(new GPUImageSaturationFilter(0.05f));
+                filters.add(new GPUImageVividFilter(-0.05f));
+                filters.add(new GPUImageHighkeyFilter(0.55f));
+                filters.add(new GPUImageRGBFilter(80,55,0,0.65f));
+                filters.add(new GPUImageContrastColorFilter(1.0f));
                 {
                     GPUImageVignetteFilter filter = new GPUImageVignetteFilter();
                     filter.setVignetteEnd(1.25f);
-                    ltmp.add(filter);
+                    filters.add(filter);
                 }
                 break;
             case IMPACT:
                 // Replacing the list here discards nothing, because no filter is added before the
                 // switch.
-                ltmp = new LinkedList<GPUImageFilter>();
-                ltmp.add(new GPUImageBrightnessColorFilter(-0.2f));
-                ltmp.add(new GPUImageSaturationFilter(-0.6f));
+                filters = new LinkedList<GPUImageFilter>();
+                filters.add(new GPUImageBrightnessColorFilter(-0.2f));
+                filters.add(new GPUImageSaturationFilter(-0.6f));
 
-                ltmp.add(new GPUImageVividFilter(1.0f));
-                ltmp.add(new GPUImageHighkeyFilter(0.9f));
-                ltmp.add(new GPUImageRGBFilter(50,100,75,0));
-                ltmp.add(new GPUImageContrastColorFilter(1.1f));
+                filters.add(new GPUImageVividFilter(1.0f));
+                filters.add(new GPUImageHighkeyFilter(0.9f));
+                filters.add(new GPUImageRGBFilter(50,100,75,0));
+                filters.add(new GPUImageContrastColorFilter(1.1f));
                 {
                     GPUImageVignetteFilter filter = new GPUImageVignetteFilter();
                     filter.setVignetteEnd(1.25f);
-                    ltmp.add(filter);
+                    filters.add(filter);
                 }
 
                 break;
@@ -94,11 +94,11 @@ public class GPUImageFilterTools
         }
                 // The user adjustments are appended for every type, including NORMAL, so they
                 // follow the preset filters in the group.
-                ltmp.add(new GPUImageBrightnessColorFilter(kakou_brightness));
-                ltmp.add(new GPUImageSaturationFilter(kakou_saturation));
-                ltmp.add(new GPUImageContrastColorFilter(kakou_contrast));
-                ltmp.add(new GPUImageSharpenFilter(kakou_sharp));
-        return new GPUImageFilterGroup(ltmp);
+                filters.add(new GPUImageBrightnessColorFilter(kakou_brightness));
+                filters.add(new GPUImageSaturationFilter(kakou_saturation));
+                filters.add(new GPUImageContrastColorFilter(kakou_contrast));
+                filters.add(new GPUImageSharpenFilter(kakou_sharp));
+        return new GPUImageFilterGroup(filters);
     }
 
 }
