@@ -113,13 +113,13 @@ public class EditUserTextActivity extends BaseEditTextActivity {
                     // This is set only when the server reports the address as taken. Every other
                     // outcome, including a thrown exception, reaches finally with false and
                     // commits.
-                    boolean isThread = false;
+                    boolean isRegistered = false;
 
                     try {
                         AmanoHttpsData data = new AmanoHttpsData(getApplicationContext());
                         boolean isCheck = data.checkMail(edit.getText());
                         if (isCheck) {
-                            isThread = true;
+                            isRegistered = true;
                             EditUserTextActivity.this.mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -134,7 +134,7 @@ public class EditUserTextActivity extends BaseEditTextActivity {
                         EditUserTextActivity.this.progressEnd();
                         EditUserTextActivity.this.closeSimpleThread();
 
-                        if (!isThread) {
+                        if (!isRegistered) {
                             // commitText touches views and the keyboard, so it is posted to the UI
                             // thread through mHandler.
                             mHandler.post(new Runnable() {
@@ -157,16 +157,16 @@ public class EditUserTextActivity extends BaseEditTextActivity {
             public void run() {
                 // Here true means the code may be applied: either the input is empty or the coupon
                 // was found. Empty input stores an empty coupon_cd.
-                boolean isThread = false;
+                boolean canApply = false;
 
                 try {
                     if(edit.getText().length() <= 0) {
-                        isThread = true;
+                        canApply = true;
                     } else {
                         AmanoHttpsData data = new AmanoHttpsData(getApplicationContext());
                         boolean isCheck = data.getCouponData(edit.getText());
                         if (isCheck) {
-                            isThread = true;
+                            canApply = true;
                         } else {
                             EditUserTextActivity.this.mHandler.post(new Runnable() {
                                 @Override
@@ -181,7 +181,7 @@ public class EditUserTextActivity extends BaseEditTextActivity {
                     EditUserTextActivity.this.progressEnd();
                     EditUserTextActivity.this.closeSimpleThread();
 
-                    if (isThread) {
+                    if (canApply) {
                         EditUserTextActivity.this.mHandler.post(new Runnable() {
                             @Override
                             public void run() {
