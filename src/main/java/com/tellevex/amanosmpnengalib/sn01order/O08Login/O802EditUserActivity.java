@@ -173,7 +173,7 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 						throw new Exception();
 					}
 					//ログインする
-					final Boolean bool = db.Login(txtEditMail.getText(), 
+					final Boolean loginSucceeded = db.Login(txtEditMail.getText(), 
 							txtEditPassword.getText());
 
 					//UIスレット
@@ -181,7 +181,7 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 						public void run() {
 							AppManager.setLoginData(txtEditMail.getText(), txtEditPassword.getText());
 
-							if(bool){
+							if(loginSucceeded){
 								//ログイン情報セット
 								AppManager.setLoginData(txtEditMail.getText(), txtEditPassword.getText());
 
