@@ -315,7 +315,7 @@ public class O701CartListActivity extends SNBaseActivity {
 		showDialog("トップへ戻る" , 0 , "現在の注文情報は破棄されます。\nよろしいですか？", "はい", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// カートをクリアしてTOPへ戻る
 				AppManager.clearCartDataList();
 				prevView();
