@@ -99,11 +99,11 @@ public class O101SyohinSelActivity extends SNBaseActivity {
 			this.categoryAdapter = new CategoryAdapter(this, MasterDataManager.getInstance().syohinData.categoryDataList);
 			listView.setAdapter(this.categoryAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					try {
 						// bunrui_cd and name are read back as intent extras by
 						// O102DesignSelActivity.
-						CategoryData data = O101SyohinSelActivity.this.categoryAdapter.getItem(i);
+						CategoryData data = O101SyohinSelActivity.this.categoryAdapter.getItem(position);
 						PutExtraList putList = new PutExtraList();
 						putList.addItem("bunrui_cd", data.bunrui_cd);
 						putList.addItem("name", data.name);

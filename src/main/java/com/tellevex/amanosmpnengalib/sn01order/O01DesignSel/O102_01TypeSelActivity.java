@@ -39,9 +39,9 @@ public class O102_01TypeSelActivity extends SNBaseActivity {
 		final SelectListAdapter selectListAdapter = new SelectListAdapter(this, MasterDataManager.getTypeDataList().getSelectListFromBunruiCd(this.getIntent().getStringExtra("bunrui_cd")));
 		listView.setAdapter(selectListAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				try {
-					SelectData selectData = selectListAdapter.getItem(i);
+					SelectData selectData = selectListAdapter.getItem(position);
 					// data is received by O102DesignSelActivity.onPreviewedView and cast to String
 					// as size_cd, so it must hold a size code.
 					O102_01TypeSelActivity.this.prevView(selectData.data);
