@@ -3,7 +3,6 @@ package com.tellevex.amanosmpnengalib.sn01order.O06Preview;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -92,7 +91,7 @@ public class O601PreviewActivity extends SNBaseActivity {
                         Canvas canvas = new Canvas(bitmap);
 
                         Bitmap product_bitmap = ImageDataManager.getProductDataImageData(false);
-                        canvas.drawBitmap(product_bitmap, 0, 0, (Paint)null);
+                        canvas.drawBitmap(product_bitmap, 0, 0, null);
                         product_bitmap.recycle();
 
                         int bond_resource_id = 0;
@@ -110,7 +109,7 @@ public class O601PreviewActivity extends SNBaseActivity {
                         }
 
                         Bitmap bond_bitmap = BitmapFactory.decodeResource(getResources(), bond_resource_id);
-                        canvas.drawBitmap(bond_bitmap, 0, 0, (Paint)null);
+                        canvas.drawBitmap(bond_bitmap, 0, 0, null);
                         bond_bitmap.recycle();
                     }
                     else {
