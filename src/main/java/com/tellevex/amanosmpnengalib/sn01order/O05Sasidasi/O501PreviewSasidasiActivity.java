@@ -99,8 +99,7 @@ public class O501PreviewSasidasiActivity extends BaseTextMoveActivity {
                             point = new Point(sasidasiWakuData.out_x, sasidasiWakuData.out_y);
                         }
                         // 画像を取得します。
-                        DBGetTextImageServiceData dbGetTextImageServiceData = null;
-                        dbGetTextImageServiceData = new AmanoDTPHttpsData(getApplicationContext()).getSasidasiImageData(
+                        DBGetTextImageServiceData dbGetTextImageServiceData = new AmanoDTPHttpsData(getApplicationContext()).getSasidasiImageData(
                                 sasidasiWakuData.waku_kb, //差出人ワク区分
                                 sasidasiWakuData.font_kb, //フォント区分
                                 sasidasiWakuData.font_color, //フォントカラー
@@ -165,11 +164,11 @@ public class O501PreviewSasidasiActivity extends BaseTextMoveActivity {
                         // are read from the image file on disk. When the result is not OK, the
                         // frame data is left unchanged.
                         if (dbGetTextImageServiceData.isReturnOK()) {
-                            Point point2 = UtilImage.getImageSizeFromPath(ImageDataManager.getSasidasiDataImageFullPath());
+                            Point imageSize = UtilImage.getImageSizeFromPath(ImageDataManager.getSasidasiDataImageFullPath());
                             sasidasiWakuData.out_x = dbGetTextImageServiceData.out_x;
                             sasidasiWakuData.out_y = dbGetTextImageServiceData.out_y;
-                            sasidasiWakuData.width = point2.x;
-                            sasidasiWakuData.height = point2.y;
+                            sasidasiWakuData.width = imageSize.x;
+                            sasidasiWakuData.height = imageSize.y;
                             // This runs on the worker thread, so the view update is posted to the
                             // main thread.
                             showSasidasiTextImage();
