@@ -58,9 +58,9 @@ public class O201ImageSelActivity extends TemplateBaseActivity {
         } else {
             // 編集をキャンセル
             if(_beforeImageWakuData!=null){
-                ImageWakuData data2 = getSelectedSaveData().imageWakuDataList.getWakuDataFromWakuNo(getTemplateView().selected_waku_no);
+                ImageWakuData wakuData = getSelectedSaveData().imageWakuDataList.getWakuDataFromWakuNo(getTemplateView().selected_waku_no);
 
-                data2.setImageWakuData(_beforeImageWakuData);
+                wakuData.setImageWakuData(_beforeImageWakuData);
             }
         }
         _beforeImageWakuData = null;
