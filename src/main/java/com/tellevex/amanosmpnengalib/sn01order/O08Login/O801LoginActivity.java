@@ -38,13 +38,13 @@ public class O801LoginActivity extends SNBaseActivity implements EditUserTextIte
 	}
 
 	/**
-	 * Param carries the text returned from the edit screen, and its id picks the field to fill.
+	 * param carries the text returned from the edit screen, and its id picks the field to fill.
 	 */
 	@Override
-	public void onPreviewedView(Object Param) {
-		super.onPreviewedView(Param);
-		if (Param != null) {
-			EditUserTextData editUserTextData = (EditUserTextData) Param;
+	public void onPreviewedView(Object param) {
+		super.onPreviewedView(param);
+		if (param != null) {
+			EditUserTextData editUserTextData = (EditUserTextData) param;
 			((EditUserTextItem) mView.findViewById(editUserTextData.id)).setText(editUserTextData.text);
 		}
 	}
