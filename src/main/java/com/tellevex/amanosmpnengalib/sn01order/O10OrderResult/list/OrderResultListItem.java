@@ -57,8 +57,8 @@ public class OrderResultListItem extends BaseView {
 					
 					PutExtraList list = new PutExtraList();
 					// Passing a zero-length array gives a String[] sized to the list.
-					String [] IdList = OrderResultListItem.this.atena_id_list.toArray(new String[0]);
-					list.addItem("atenaIds", IdList);
+					String [] atenaIds = OrderResultListItem.this.atena_id_list.toArray(new String[0]);
+					list.addItem("atenaIds", atenaIds);
 					list.addItem("atena_log", true);
 					list.addItem("order_no", order_no);
 					list.addItem("meisai_renban", meisai_renban);
@@ -103,16 +103,16 @@ public class OrderResultListItem extends BaseView {
 		TextView txt = (TextView)mView.findViewById(R.id.txtTitle);
 		txt.setText(name);
 		
-		TextView txt2 = (TextView)mView.findViewById(R.id.txtKin);
+		TextView txtKin = (TextView)mView.findViewById(R.id.txtKin);
 		// ",3d" groups thousands with a minimum width of 3, e.g. 12345 -> "12,345円", -1200 ->
 		// "-1,200円", 5 -> "  5円".
-		String formatStartStr = String.format("%1$,3d円", ryokin);
-		txt2.setText(formatStartStr);
+		String formatted = String.format("%1$,3d円", ryokin);
+		txtKin.setText(formatted);
 		
 		// A negative amount turns both the name and the amount red.
 		if (ryokin < 0) {
 			txt.setTextColor(Color.RED);
-			txt2.setTextColor(Color.RED);
+			txtKin.setTextColor(Color.RED);
 		}
 		
 	}
@@ -128,33 +128,33 @@ public class OrderResultListItem extends BaseView {
 		TextView txt = (TextView)mView.findViewById(R.id.txtListItemTitle);
 		txt.setText(data.hyouji_name);
 
-		TextView txt2 = (TextView)mView.findViewById(R.id.txtListItemTanka);
+		TextView txtTanka = (TextView)mView.findViewById(R.id.txtListItemTanka);
 		// Price and count use the same grouping as the amount but without the yen suffix, e.g.
 		// 1500 -> "1,500".
-		String formatStartStr = String.format("%1$,3d", data.tanka);
-		txt2.setText(formatStartStr);
+		String formatted = String.format("%1$,3d", data.tanka);
+		txtTanka.setText(formatted);
 		
-		TextView txt3 = (TextView)mView.findViewById(R.id.txtListItemMaisu);
-		formatStartStr = String.format("%1$,3d", data.su);
-		txt3.setText(formatStartStr);
+		TextView txtMaisu = (TextView)mView.findViewById(R.id.txtListItemMaisu);
+		formatted = String.format("%1$,3d", data.su);
+		txtMaisu.setText(formatted);
 
-		TextView txt4 = (TextView)mView.findViewById(R.id.txtListItemRyokin);
-		formatStartStr = String.format("%1$,3d円", data.kin);
-		txt4.setText(formatStartStr);
+		TextView txtRyokin = (TextView)mView.findViewById(R.id.txtListItemRyokin);
+		formatted = String.format("%1$,3d円", data.kin);
+		txtRyokin.setText(formatted);
 		
 		// マイナスの場合
 		if (data.kin < 0){
 			// The yen sign and the "x" labels are looked up only here, because they change only
 			// for a negative amount.
 			TextView yen = (TextView)mView.findViewById(R.id.txtListItemYen);
-			TextView x1 = (TextView)mView.findViewById(R.id.txtListItemX);
+			TextView txtX = (TextView)mView.findViewById(R.id.txtListItemX);
 
 			txt.setTextColor(Color.RED);
-			txt2.setTextColor(Color.RED);
-			txt3.setTextColor(Color.RED);
-			txt4.setTextColor(Color.RED);
+			txtTanka.setTextColor(Color.RED);
+			txtMaisu.setTextColor(Color.RED);
+			txtRyokin.setTextColor(Color.RED);
 			yen.setTextColor(Color.RED);
-			x1.setTextColor(Color.RED);
+			txtX.setTextColor(Color.RED);
 		}
 
 	}
