@@ -56,7 +56,7 @@ public class O903TenpoListActivity extends SNBaseActivity {
 				PutExtraList putList = new PutExtraList();
 				// The position indexes the same tenpoDataList instance given to the adapter in
 				// this refresh, so rows and data stay aligned.
-				putList.addItem("TENPO_CD", tenpoDataList.get(position).tenpoCD);
+				putList.addItem(O904TenpoDetailActivity.TENPO_CD, tenpoDataList.get(position).tenpoCD);
 				addView(O904TenpoDetailActivity.class,putList);
 			}
 		});

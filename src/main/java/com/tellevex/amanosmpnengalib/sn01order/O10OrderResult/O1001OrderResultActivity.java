@@ -355,7 +355,7 @@ public class O1001OrderResultActivity extends BaseOrderResultActivity {
         // The caution image is freed before leaving; it is loaded again on every refresh.
         // IS_FROM_RESULT marks the payment screen as opened from here.
         PutExtraList putextra = new PutExtraList();
-        putextra.addItem("IS_FROM_RESULT", true);
+        putextra.addItem(O901SiharaiSelActivity.IS_FROM_RESULT, true);
         addView(O901SiharaiSelActivity.class, putextra);
     }
 
