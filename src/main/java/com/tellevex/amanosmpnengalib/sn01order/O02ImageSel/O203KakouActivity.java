@@ -382,11 +382,11 @@ public class O203KakouActivity extends SNBaseActivity {
         return isB;
     }
 
-    private void addKakouProgress(int no) {
+    private void addKakouProgress(int step) {
         SeekBar barKakou = (SeekBar) this.findViewById(R.id.barKakou);
         int progress = barKakou.getProgress();
         // Brightness steps by 1 progress (0.01), the other modes by 10 (0.1).
-        setKakouColor(Math.max(0, Math.min(_MAX_VALUE, progress + no)));
+        setKakouColor(Math.max(0, Math.min(_MAX_VALUE, progress + step)));
 
         switchFilterTo(selectedKakouData);
     }
