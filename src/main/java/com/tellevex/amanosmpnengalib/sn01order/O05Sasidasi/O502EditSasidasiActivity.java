@@ -466,7 +466,7 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 	public void onClick_btnTitleDone(View view)
 	{
 		// The type is decided by the shown text, so it must match the isTypeList text exactly.
-		boolean isKojin = getEditItem(R.id.txtSasidasiType).getText().toString().equals("個人");
+		boolean isKojin = getEditItem(R.id.txtSasidasiType).getText().equals("個人");
 		String Tel1_1,  Tel1_2, Tel1_3, Tel2_1, Tel2_2, Tel2_3;
 		String[] tel1, tel2;
 		// Read the direction from the stored waku_kb before any branch below overwrites it; that
@@ -511,7 +511,7 @@ public class O502EditSasidasiActivity extends BaseTextEditActivity implements Ed
 		} // 枠入力（法人）
 		else {
 			//枠種類は会社名と個人名主体と枠によって
-			if  (getEditItem(R.id.txtHojinSasidasiShutai).getText().toString().equals("会社名主体")) {
+			if  (getEditItem(R.id.txtHojinSasidasiShutai).getText().equals("会社名主体")) {
 				if (direction == O501PreviewSasidasiActivity.TATE) {
 					getSasidasiWakuData().waku_kb = 4;
 				}
