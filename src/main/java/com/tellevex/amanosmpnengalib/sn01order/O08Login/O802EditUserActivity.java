@@ -186,7 +186,7 @@ public class O802EditUserActivity extends BaseEditUserActivity implements EditUs
 								AppManager.setLoginData(txtEditMail.getText(), txtEditPassword.getText());
 
 								//宛名からのログイン時は宛名選択、それ以外はお買い物カゴを表示させる
-								if(Boolean.valueOf(getIntent().getBooleanExtra("atenalogin", false))){
+								if(getIntent().getBooleanExtra("atenalogin", false)){
 									addView(A101AtenaSelActivity.class);
 								}
 								else{
