@@ -68,21 +68,21 @@ public class EditUserTextView01Mail extends EditUserTextViewBase {
             // An address without "@", or with nothing after it, throws here. The outer catch turns
             // that into a format error.
             String mailSplit[] = text.split("@");
-            String puid = mailSplit[0];
+            String localPart = mailSplit[0];
             String domain = mailSplit[1];
 
             // For these domains the local part is quoted, so the quoted-string branch of the
             // pattern accepts local parts the unquoted branch would reject, such as consecutive
             // dots.
             if ((text.indexOf("docomo.ne.jp") > 0) || (text.indexOf("ezweb.ne.jp") > 0)) {
-                text = '"' + puid + '"' + "@" + domain;
+                text = '"' + localPart + '"' + "@" + domain;
             }
 
             if (!text
                     .matches("^(?:[a-zA-Z0-9_!#\\$\\%&'*+/=?\\^`{}~|\\-]+(?:\\.[a-zA-Z0-9_!#\\$\\%&'*+/=?\\^`{}~|\\-]+)*|\"(?:\\\\[^\\r\\n]|[^\\\\\"])*\")\\@(?:[a-zA-Z0-9_!#\\$\\%&'*+/=?\\^`{}~|\\-]+(?:\\.[a-zA-Z0-9_!#\\$\\%&'*+/=?\\^`{}~|\\-]+)*|\\[(?:\\\\\\S|[\\x21-\\x5a\\x5e-\\x7e])*\\])"))
                 return isCheck = false;
 
-            if (puid.substring(puid.length() - 1).equals('.')) {
+            if (localPart.substring(localPart.length() - 1).equals('.')) {
                 return isCheck = false;
             }
 
