@@ -30,11 +30,11 @@ public class EditSasidasiTextView04Tel extends EditUserTextViewBase {
 
             // Reads the "A-B-C" form that getText builds, e.g. "03-1234-5678" gives "03",
             // "1234", "5678". A missing part leaves its box empty.
-            String[] str = text.split("-");
+            String[] parts = text.split("-");
 
-            txtEditTel1.setText( str[0] );
-            txtEditTel2.setText( str.length > 1 ? str[1] : "" );
-            txtEditTel3.setText( str.length > 2 ? str[2] : "" );
+            txtEditTel1.setText( parts[0] );
+            txtEditTel2.setText( parts.length > 1 ? parts[1] : "" );
+            txtEditTel3.setText( parts.length > 2 ? parts[2] : "" );
         }
     }
 

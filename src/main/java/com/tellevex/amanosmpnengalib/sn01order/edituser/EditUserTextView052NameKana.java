@@ -28,9 +28,9 @@ public class EditUserTextView052NameKana extends EditUserTextViewBase {
 	public void setText(String text) {
 		// Null or empty input leaves both fields as they are.
 		if (text != null && text.length() > 0) {
-			String[] params = text.split(" ");
-			txtEditSeiKana.setText(params[0]);
-			txtEditMeiKana.setText(params[1]);
+			String[] parts = text.split(" ");
+			txtEditSeiKana.setText(parts[0]);
+			txtEditMeiKana.setText(parts[1]);
 		}
 	}
 

@@ -30,10 +30,10 @@ public class EditUserTextView10Tel extends EditUserTextViewBase {
 	public void setText(String text) {
 		// Null or empty input leaves the fields unchanged.
 		if (text != null && text.length() > 0) {
-			String[] params = text.split("-");
-			txtEditTel1.setText(params[0]);
-			txtEditTel2.setText(params.length > 1 ? params[1] : "");
-			txtEditTel3.setText(params.length > 2 ? params[2] : "");
+			String[] parts = text.split("-");
+			txtEditTel1.setText(parts[0]);
+			txtEditTel2.setText(parts.length > 1 ? parts[1] : "");
+			txtEditTel3.setText(parts.length > 2 ? parts[2] : "");
 		}
 	}
 
