@@ -17,7 +17,7 @@ public class BaseTextMoveActivity extends TemplateBaseActivity {
     /**
      * Each arrow press moves the text image by 10 units in that direction.
      */
-    private final float addTranslate = 10.0f;
+    private final float translateStep = 10.0f;
 
     public void onClick_btnSizeUp(View view) {
         addSize(+1);
@@ -28,19 +28,19 @@ public class BaseTextMoveActivity extends TemplateBaseActivity {
     }
 
     public void onClick_btnDown(View view) {
-        getTemplateView().getTextImageMovementView().addTranslate(0, addTranslate);
+        getTemplateView().getTextImageMovementView().addTranslate(0, translateStep);
     }
 
     public void onClick_btnUp(View view) {
-        getTemplateView().getTextImageMovementView().addTranslate(0, -addTranslate);
+        getTemplateView().getTextImageMovementView().addTranslate(0, -translateStep);
     }
 
     public void onClick_btnLeft(View view) {
-        getTemplateView().getTextImageMovementView().addTranslate(-addTranslate, 0);
+        getTemplateView().getTextImageMovementView().addTranslate(-translateStep, 0);
     }
 
     public void onClick_btnRight(View view) {
-        getTemplateView().getTextImageMovementView().addTranslate(addTranslate, 0);
+        getTemplateView().getTextImageMovementView().addTranslate(translateStep, 0);
     }
 
     /**
