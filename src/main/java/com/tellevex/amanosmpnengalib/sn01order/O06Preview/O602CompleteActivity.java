@@ -65,12 +65,12 @@ public class O602CompleteActivity extends SNBaseActivity {
         int wind_width= UtilWindow.getWindowSize(getApplicationContext()).x;
         Point point_l = UtilImage.getImageSizeFromResId(getResources(), R.drawable.preview_complete_l);
         float rate_l = (float)point_l.x / ((float)point_l.y);
-        int large_height = (int)(wind_width / rate_l);
+        int banner_height = (int)(wind_width / rate_l);
 
         final String url;
         // Before layout getHeight() is 0, so the small image is chosen then. onPreviewedView runs
         // this sizing again.
-        if (mView.findViewById(R.id.rlMain).getHeight() - large_height >= App.dp2px(100))
+        if (mView.findViewById(R.id.rlMain).getHeight() - banner_height >= App.dp2px(100))
         {
             url = Consts.IMAGE_URL_COMPLETE_L;
         }
@@ -80,13 +80,13 @@ public class O602CompleteActivity extends SNBaseActivity {
             Point point_s = UtilImage.getImageSizeFromResId(getResources(), R.drawable.preview_complete_s);
             float rate_s = (float)point_s.x / ((float)point_s.y);
             // The small image gets its height recomputed from its own aspect ratio.
-            large_height = (int)(wind_width / rate_s);
+            banner_height = (int)(wind_width / rate_s);
         }
 
         ImageView img = (ImageView)mView.findViewById(R.id.imgPreviewComplete);
         ViewGroup.LayoutParams params = img.getLayoutParams();
         params.width = wind_width;
-        params.height = large_height;
+        params.height = banner_height;
         img.setLayoutParams(params);
 
         // Offline, the view keeps its size but gets no image.
