@@ -37,15 +37,15 @@ public class BaseEditUserActivity extends BaseEditTextActivity {
         startSimpleThread(new Thread(new Runnable() {
             @Override
             public void run() {
-                Boolean r = false;
+                Boolean isOk = false;
 
                 try {
-                    r = new AmanoHttpsData(getApplicationContext()).getMasterData();
+                    isOk = new AmanoHttpsData(getApplicationContext()).getMasterData();
                 } catch (Error e) {
-                    r = false;
+                    isOk = false;
                 }
 
-                if (!r) {
+                if (!isOk) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
