@@ -45,7 +45,7 @@ public class EditKojinTextActivity extends BaseEditTextActivity {
         // ID picks the editor. For IDs other than relationship, name or age the method returns
         // before any editor is added.
         selectedId = getIntent().getIntExtra("ID", 0);
-        String editText = getIntent().getStringExtra("TEXT");
+        String text = getIntent().getStringExtra("TEXT");
 
         String text_a = "";
         String text_b = "";
@@ -73,7 +73,7 @@ public class EditKojinTextActivity extends BaseEditTextActivity {
             return;
         }
 
-        edit.setText(editText);
+        edit.setText(text);
         edit.setFotcus();
 
         ((LinearLayout)mView.findViewById(R.id.llMain)).addView(edit, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
