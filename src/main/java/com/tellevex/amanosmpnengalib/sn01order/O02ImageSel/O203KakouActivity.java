@@ -176,10 +176,10 @@ public class O203KakouActivity extends SNBaseActivity {
         // Fits the surface to the frame's aspect ratio along the limiting side. For a 1000x1000
         // surface and a 400x300 frame, the ratios are 3.33 and 2.5, so the height becomes 1000 *
         // 300 / 400 = 750.
-        float _heightRatio = (float) surfaceView.getHeight() / (float) max_size.y;
-        float _widthRatio = (float) surfaceView.getWidth() / (float) max_size.x;
+        float heightRatio = (float) surfaceView.getHeight() / (float) max_size.y;
+        float widthRatio = (float) surfaceView.getWidth() / (float) max_size.x;
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
-        if (_heightRatio >= _widthRatio) {
+        if (heightRatio >= widthRatio) {
             layoutParams.height = (int) (surfaceView.getWidth() * ((float) max_size.y / (float) max_size.x));
         } else {
             layoutParams.width = (int) (surfaceView.getHeight() * ((float) max_size.x / (float) max_size.y));
@@ -408,14 +408,14 @@ public class O203KakouActivity extends SNBaseActivity {
             startSimpleThread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap _bitmap = null;
+                    Bitmap bitmap = null;
                     try {
                         // Filters the image loaded with false, which differs from the preview
                         // loaded with true.
-                        _bitmap = mGPUImage.getBitmapWithFilterApplied(ImageDataManager.getImageWakuBaseDataImageData(waku_no, false));
+                        bitmap = mGPUImage.getBitmapWithFilterApplied(ImageDataManager.getImageWakuBaseDataImageData(waku_no, false));
                         // The saved settings are updated on the main thread only after the image
                         // has been saved. If saving fails, they stay unchanged.
-                        ImageDataManager.saveImageWakuDataImage(_bitmap, waku_no);
+                        ImageDataManager.saveImageWakuDataImage(bitmap, waku_no);
 
                         //selected change
                         mHandler.post(new Runnable() {
@@ -447,9 +447,9 @@ public class O203KakouActivity extends SNBaseActivity {
                     } finally {
                         // The bitmap is no longer needed once it has been saved, because the
                         // posted runnable does not use it.
-                        if (_bitmap != null) {
-                            _bitmap.recycle();
-                            _bitmap = null;
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                            bitmap = null;
                         }
                     }
                 }
