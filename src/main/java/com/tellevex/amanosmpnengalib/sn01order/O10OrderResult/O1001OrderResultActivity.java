@@ -80,15 +80,15 @@ public class O1001OrderResultActivity extends BaseOrderResultActivity {
 
         // 確認チェックの高さを画像の縦横比に合わせて調整
         CheckBox chk = (CheckBox) mView.findViewById(R.id.chkIsAllOk);
-        float r;
+        float ratio;
         Drawable drawable = getResources().getDrawable(R.drawable.o1001_confirm);
         // Height to width ratio of the confirm image. For example, a 400x100 drawable gives 0.25,
         // and an 800 px wide check box gets 200 px of height.
-        r = (float) (drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth();
-        ViewGroup.LayoutParams pp = chk.getLayoutParams();
+        ratio = (float) (drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth();
+        ViewGroup.LayoutParams params = chk.getLayoutParams();
         // Relies on the check box already being measured, since getWidth is 0 before layout.
-        pp.height = (int) (chk.getWidth() * r);
-        chk.setLayoutParams(pp);
+        params.height = (int) (chk.getWidth() * ratio);
+        chk.setLayoutParams(params);
 
         AppManager.setIsFinalConfirmationView(true);
     }
